@@ -1,0 +1,250 @@
+package android.wuyan.photo.fragment;
+
+import android.base.adv.widgets.ExpressAdView;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.wuyan.base.BaseFragment;
+import android.wuyan.bise.widget.LoadingView;
+import android.wuyan.photo.adapter.PhotoListAdapter;
+import android.wuyan.photo.bean.Photo;
+import android.wuyan.photo.bean.PhotoPan;
+import android.wuyan.photo.widget.PictureActivity;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import b.a.a.PermissionUtils;
+import b.a.a.c.PermissionResult;
+import b.a.a.d.PermissionCallback;
+import b.a.d.UserSession;
+import b.b.c.PermissionCodes;
+import b.b.g.a.PhotoView;
+import b.b.g.b.PhotoPresenter;
+import b.b.h.a.EventBusHelper;
+import b.b.h.a.LoginHelper;
+import b.b.i.ScreenHelper;
+
+import c.e.a.c.a.q.d_2;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.shrill.segment.beddings.R;
+
+import java.util.List;
+import java.util.Observable;
+import java.util.Observer;
+
+/**
+ * 图片列表界面
+ */
+public class PhotoFragment extends BaseFragment<PhotoPresenter> implements PhotoView, Observer {
+
+    public SwipeRefreshLayout swipeRefresh;
+    public LoadingView loadingView5;
+    public PhotoListAdapter adapter;
+    public ExpressAdView adBanner;//banner广告
+
+    public PhotoFragment() {}
+
+    /**
+     * A nonzero loadingId stops onViewCreated from loading at once. The list then loads on
+     * becoming visible with v() empty, on pull, or on retry.
+     */
+    public PhotoFragment(int loadingId) {
+        this.loadingIconRes = loadingId;
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.fragment_photo;
+    }
+
+    @Override
+    public void initViews() {
+        // Spacer sized to the real status bar height so the content starts below it.
+        findView(R.id.fg_status_bar).getLayoutParams().height = ScreenHelper.getInstance().getStatusBarHeight(getContext());
+
+        swipeRefresh = (SwipeRefreshLayout) findView(R.id.swiper_refresh);
+        swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                onRefreshData();
+            }
+        });
+
+        RecyclerView recyclerView = (RecyclerView) findView(R.id.recycler_view);
+        // Three columns, scrolling vertically.
+        GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 3, GridLayoutManager.VERTICAL, false);
+        recyclerView.setLayoutManager(layoutManager);
+
+        //初始化数据列表
+        adapter = new PhotoListAdapter(null);
+        adapter.g0(new d_2() {
+            @Override
+            public void a(BaseQuickAdapter<?, ?> adapter, View view, int postion) {
+                // Logged-out users get the login prompt instead of the photo.
+                if (!UserSession.getInstance().isLoggedIn()) {
+                    LoginHelper.getInstance().showLogin(0L);
+                    return;
+                }
+
+                // The tag is set in PhotoListAdapter.convert; a view without a Photo tag is
+                // ignored.
+                if (view.getTag() != null && view.getTag() instanceof Photo) {
+                    Photo item = (Photo) view.getTag();
+                    openPhoto(item, true);
+                }
+            }
+        });
+
+        // Starts in the loading state, and its retry action reruns onRefreshData.
+        loadingView5 = new LoadingView(getContext());
+        loadingView5.showLoading();
+        loadingView5.setRefreshListener(new LoadingView.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                onRefreshData();
+            }
+        });
+
+        adapter.Y(loadingView5);
+        recyclerView.setHasFixedSize(true);
+        recyclerView.setAdapter(adapter);
+    }
+
+    /**
+     * 下拉刷新
+     */
+    @Override
+    public void onRefreshData() {
+        super.onRefreshData();
+
+        // Skipped while a request is running, so pull, visibility and retry cannot stack requests.
+        // Also skipped before onViewCreated creates the presenter.
+        if (presenter != null && !presenter.isRequesting()) {
+            presenter.loadPhotoList();
+        }
+    }
+
+    /**
+     * 当界面显示时触发
+     */
+    @Override
+    public void onFragmentVisible() {
+        super.onFragmentVisible();
+
+        // Reloads only when v() is empty, so coming back to a filled list keeps its data.
+        if (presenter != null && !presenter.isRequesting() && adapter != null && adapter.v().size() == 0) {
+            //数据是空的情况下, 手动执行刷新
+            onRefreshData();
+        }
+    }
+
+    @Override
+    public void showPhotoPan(PhotoPan pan) {
+    }
+
+    /**
+     * With permission true, PHOTO_OPEN is requested first and this calls itself with false once
+     * granted; a denial drops the tap.
+     */
+    public final void openPhoto(final Photo item, boolean permission) {
+        if (permission) {
+            PermissionUtils.request(getContext(), PermissionCodes.PHOTO_OPEN, new PermissionCallback() {
+                @Override
+                public void onResult(PermissionResult permissionResult) {
+                    if (permissionResult.isGranted()) {
+                        openPhoto(item, false);
+                    }
+                }
+            });
+        } else {
+            Intent intent = new Intent(getContext(), PictureActivity.class);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            // PictureActivity reads these extras back by the same keys.
+            intent.putExtra("id", item.getId());
+            intent.putExtra("title", item.getTitle());
+            intent.putExtra("cover", item.getImg());
+            intent.putExtra("size", item.getSize());
+            intent.putExtra("num", item.getCount());
+            startActivity(intent);
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Pairs with the register call in onViewCreated.
+        EventBusHelper.getInstance().unregister(this);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Stops a spinner left running when no request is in flight.
+        if (swipeRefresh != null && swipeRefresh.isRefreshing()
+                && presenter != null && !presenter.isRequesting()) {
+            swipeRefresh.setRefreshing(false);
+        }
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        EventBusHelper.getInstance().register(this);
+
+        // presenter stays null until here, which is why onRefreshData and onFragmentVisible check
+        // it.
+        presenter = new PhotoPresenter();
+        presenter.attachView(this);
+        if (loadingIconRes == 0)
+            onRefreshData();
+    }
+
+    @Override
+    public void showLoading(String code, String message) {
+        // The full-list loading view only shows while v() is empty, so refreshing a filled list
+        // does not cover it.
+        if (loadingView5 != null && adapter != null
+                && adapter.v().size() == 0) {
+            loadingView5.showLoading();
+        }
+    }
+
+    @Override
+    public void showPhotoList(List<Photo> list) {
+        // Results arriving after the activity is finishing are dropped.
+        if (isActivityFinished()) return;
+
+        if (swipeRefresh != null)
+            swipeRefresh.setRefreshing(false);
+
+        if (loadingView5 != null)
+            loadingView5.finishLoading();
+
+        if (adapter != null) {
+            adapter.a0(list);
+
+            // The banner is looked up and loaded only once, on the first list result.
+            if (adBanner == null) {
+                adBanner = (ExpressAdView) findView(R.id.ad_banner);
+                adBanner.loadAd();
+            }
+        }
+    }
+
+    @Override
+    public void update(Observable o, Object arg) {
+        // Only the keys "b" and "d" trigger a redraw; other keys and non-String args are ignored.
+        if (arg != null && arg instanceof String) {
+            String key = (String) arg;
+            if ("b".equals(key)
+                    || "d".equals(key)) {
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,168 @@
+package android.wuyan.video.adapter;
+
+import android.base.adv.widgets.ExpressAdView;
+import android.os.Build;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.wuyan.bise.bean.ImageBlur;
+import android.wuyan.bise.bean.VideoInfo;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import base.app.session.UserSession;
+import base.core.widget.outline.RoundOutlineProvider;
+import base.core.mvp.model.EventBusHelper;
+import base.core.utils.ImageLoader;
+import base.core.utils.ScreenHelper;
+import base.core.utils.TextFormatter;
+import base.core.helper.format.StringFormatter;
+
+import c.e.a.c.a.s.f_2;
+import c.e.a.c.a.s.j;
+
+import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.kwad.sdk.api.KsFeedAd;
+import com.shrill.segment.beddings.R;
+
+import java.util.List;
+
+import org.jetbrains.annotations.NotNull;
+
+public class VideoListAdapter extends BaseMultiItemQuickAdapter<VideoInfo, BaseViewHolder> implements j {
+
+    public final int itemHeight;
+
+    /**
+     * Types 0, 1, 2 and 100 must match VideoInfo.getItemType(). o() binds only 0–2, so type 100
+     * rows show their layout unbound.
+     */
+    public VideoListAdapter(List<VideoInfo> dataList) {
+        super(dataList);
+        j0(100, R.layout.item_unknown);
+        j0(0, R.layout.item_video_list);
+        j0(1, R.layout.item_ad_stream);
+        j0(2, R.layout.item_ad_topon);
+
+        // Half of the width left after 40dp, scaled by 208/167. The halving truncates first, and
+        // the multiply comes before the divide to keep precision. Example: 1080px wide at density
+        // 3 gives (1080-120)/2 = 480, then 480*208/167 = 597.
+        itemHeight = ((ScreenHelper.getInstance().getScreenWidth() - ScreenHelper.getInstance().dp2px(40.0F)) / 2 * 208 / 167);
+    }
+
+    @Override
+    public void o(BaseViewHolder holder, VideoInfo item) {
+        // Null items and unknown types leave the holder untouched.
+        if (null == item) {
+            return;
+        }
+        switch (item.getItemType()) {
+            case 0:
+                bindVideoItem(holder, item);
+                break;
+            case 1:
+                bindStreamAd(holder, item);
+                break;
+            case 2:
+                bindExpressAd(holder, item);
+                break;
+        }
+    }
+
+    public final void bindStreamAd(BaseViewHolder holder, VideoInfo item) {
+        FrameLayout adContainer = (FrameLayout) holder.getView(R.id.item_stream);
+        KsFeedAd mAdFeedData = item.getKsFeedAd();
+        // setOutlineProvider needs API 21, so older devices get square corners.
+        if (Build.VERSION.SDK_INT >= 21) {
+            adContainer.setOutlineProvider(new RoundOutlineProvider(ScreenHelper.getInstance().dp2px(5.0F)));
+        }
+        // Full screen width minus 16dp on each side.
+        float width = ScreenHelper.getInstance().getScreenWidthDp() - 2 * 16F;
+        adContainer.getLayoutParams().width = ScreenHelper.getInstance().dp2px(width);
+        adContainer.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
+        // Holders are recycled, so the previous ad view must be cleared first.
+        adContainer.removeAllViews();
+        View feedView = null;
+        if (mAdFeedData != null) {
+            feedView = mAdFeedData.getFeedView(adContainer.getContext());
+            // The SDK may return a view already attached elsewhere. Adding a view that has a
+            // parent throws IllegalStateException.
+            ScreenHelper.getInstance().removeFromParent(feedView);
+            adContainer.addView(feedView);
+        }
+    }
+
+    public final void bindExpressAd(BaseViewHolder holder, VideoInfo item) {
+        if (item != null) {
+            ExpressAdView expressAdView = (ExpressAdView) holder.getView(R.id.express_ad);
+            expressAdView.loadAd();
+        }
+    }
+
+    @Override
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
+
+        RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
+        // Only grids get a span lookup; other layout managers are left unchanged.
+        if (null != layoutManager && layoutManager instanceof GridLayoutManager) {
+            ((GridLayoutManager) layoutManager).setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
+                @Override
+                public int getSpanSize(int position) {
+                    int itemType = getItemViewType(position);
+                    // Videos take one span. Ads and unknown rows take 2, a full row when the grid
+                    // has two columns.
+                    if (itemType == 0) {
+                        return 1;
+                    }
+                    return 2;
+                }
+            });
+        }
+    }
+
+    public final void bindVideoItem(BaseViewHolder holder, VideoInfo item) {
+        ImageView statusView = (ImageView) holder.getView(R.id.item_status);
+        StringFormatter.getInstance().setupStatusView(statusView);
+
+        holder
+                .setText(R.id.item_title, StringFormatter.getInstance().format(item.getNickname()))
+                .setText(R.id.item_num, TextFormatter.formatNumber(TextFormatter.parseNumber(item.getNum()), true))
+                .setText(R.id.item_desp, StringFormatter.getInstance().formatOrDefault(item.getTitle(), "暂无描述"));
+
+        FrameLayout clipLayout = (FrameLayout) holder.getView(R.id.item_root_content);
+        // Set on every bind because recycled holders keep their old params.
+        clipLayout.getLayoutParams().height = itemHeight;
+        if (Build.VERSION.SDK_INT >= 21) {
+            clipLayout.setOutlineProvider(new RoundOutlineProvider(ScreenHelper.getInstance().dp2px(4.0F)));
+        }
+
+        ImageView cover = holder.getView(R.id.item_cover);
+        // VIP users always see the unblurred cover. Others get a blur only when the config flag
+        // is_blur equals "1".
+        if(UserSession.getInstance().isVip()){
+            ImageLoader.getInstance().loadImage(cover, item.getCover_url());
+        }else{
+            ImageBlur default_img = EventBusHelper.getInstance().getConfig().getDefault_image_config();
+            if (null != default_img && "1".equals(default_img.getIs_blur()) && shouldBlurCover()) {
+                ImageLoader.getInstance().loadBlurImage(cover, item.getCover_url(), R.mipmap.ic_default_cover, true);
+            }else {
+                ImageLoader.getInstance().loadImage(cover, item.getCover_url());
+            }
+        }
+    }
+
+    public final boolean shouldBlurCover() {
+        return true;
+    }
+
+    @NotNull
+    @Override
+    public f_2 a(@NotNull BaseQuickAdapter<?, ?> baseQuickAdapter) {
+        return c.e.a.c.a.s.i_2.a(this, baseQuickAdapter);
+    }
+}
