@@ -19,8 +19,8 @@ import androidx.annotation.LayoutRes;
 import androidx.appcompat.app.AppCompatActivity;
 
 import app.core.mvp.BasePresenter;
-import app.core.helper.event.EventBusHelper;
-import app.core.holder.AppHolder;
+import core.app.manager.shared.EventBusHelper;
+import core.app.util.AppHolder;
 
 import com.shrill.segment.beddings.R;
 import com.umeng.analytics.MobclickAgent;
@@ -144,7 +144,7 @@ public abstract class BaseActivity<P extends BasePresenter> extends AppCompatAct
     public void showLoading2() {
         // The text comes from AppHolder config. Unlike showErrorView, this leaves contentView
         // visible under the loading view.
-        showLoadingText(AppHolder.getInstance().getTextConfig().getText_loading());
+        showLoadingText(AppHolder.getInstance().getConfig().getText_loading());
     }
 
     //显示Loading布局
@@ -264,7 +264,7 @@ public abstract class BaseActivity<P extends BasePresenter> extends AppCompatAct
         }
         // The overlay is added only when the config exists and is_forbid is exactly "1". A null
         // config skips it.
-        GlobalConfig adConfig = EventBusHelper.getInstance().getAppConfig().getCpl_ad();
+        GlobalConfig adConfig = EventBusHelper.getInstance().getConfig().getCpl_ad();
         if (adConfig != null && "1".equals(adConfig.getIs_forbid())) {
             ViewGroup decorView = (ViewGroup) getWindow().getDecorView();
             // The id check keeps at most one overlay on the decor view, even if setContentView

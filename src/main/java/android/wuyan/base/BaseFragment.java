@@ -36,7 +36,7 @@ public abstract class BaseFragment<P extends BasePresenter> extends Fragment {
     public abstract void initViews();
 
 
-    public View findView(@IdRes int resId) {
+    public <T extends View> T findView(@IdRes int resId) {
         return findChildView(resId);
     }
 
@@ -119,7 +119,7 @@ public abstract class BaseFragment<P extends BasePresenter> extends Fragment {
         }
         if (loadingView != null) {
             loadingView.setVisibility(View.VISIBLE);
-            loadingView.startLoading();
+            loadingView.showLoading();
         }
     }
 

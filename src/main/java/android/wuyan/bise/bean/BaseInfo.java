@@ -1,6 +1,6 @@
 package android.wuyan.bise.bean;
 
-import c.e.a.c.a.p.a_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 import com.kwad.sdk.api.KsFeedAd;
 
@@ -8,7 +8,7 @@ import com.kwad.sdk.api.KsFeedAd;
  * itemType defaults to 0, which equals ITEM_TYPE_DEFAULT, so an item never set counts as the
  * default type. Unknown is 100, not a negative value.
  */
-public class BaseInfo implements a_2 {
+public class BaseInfo implements MultiItemEntity {
 
     public int itemType;
 

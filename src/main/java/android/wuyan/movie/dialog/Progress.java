@@ -8,7 +8,7 @@ import android.view.animation.LinearInterpolator;
 import android.widget.ProgressBar;
 import android.wuyan.base.BaseDialog;
 
-import core.app.util.TextFormatter;
+import base.core.utils.TextFormatter;
 
 import com.shrill.segment.beddings.R;
 

@@ -20,7 +20,7 @@ import core.app.manager.shared.EventBusHelper;
 import core.app.movie.contract.MovieView;
 import core.app.movie.presenter.MoviePresenter;
 import core.app.util.AppHolder;
-import core.app.util.TextFormatter;
+import base.core.utils.TextFormatter;
 
 import com.shrill.segment.beddings.R;
 
@@ -50,7 +50,7 @@ public class ProgressPosition extends BaseDialog implements MovieView {
     public ProgressPosition(Context context) {
         super(context, 0);
         setContentView(R.layout.dialog_progress_position);
-        initWindow();
+        setAdaptiveSize();
     }
 
     public static ProgressPosition create(Context context) {
@@ -179,12 +179,12 @@ public class ProgressPosition extends BaseDialog implements MovieView {
             coinText.setVisibility(isFirst ? View.GONE : View.VISIBLE);
             coinText.setText("+" + coin + "%");
 
-            String animDuration = EventBusHelper.getInstance().getAppConfig().getProgress_finish();
+            String animDuration = EventBusHelper.getInstance().getConfig().getProgress_finish();
             // The config value is in seconds, so "1.5" gives 1500 ms. 1.0 is passed as the
             // default.
             long duration = (long) (1000 * TextFormatter.parseDouble(animDuration, 1.0));
             // The bubble view gets the raw fraction, not the percentage shown in the text.
-            bubbleProgress.animateProgress(fProgress, duration);
+            bubbleProgress.startProgressAnimation(fProgress, duration);
         } else {
             dismiss();
         }

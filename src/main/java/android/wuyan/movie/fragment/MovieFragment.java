@@ -28,7 +28,7 @@ import core.app.manager.shared.LoginHelper;
 import core.app.movie.contract.MovieView;
 import core.app.movie.presenter.MoviePresenter;
 import core.app.util.AppHolder;
-import core.app.util.ScreenHelper;
+import app.core.util.ScreenHelper;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.shrill.segment.beddings.R;
@@ -78,9 +78,9 @@ public class MovieFragment extends BaseFragment<MoviePresenter> implements Movie
         recyclerView.setLayoutManager(gridLayoutManager);
 
         adapter = new MovieListAdapter(null);
-        adapter.g0(new c.e.a.c.a.q.d_2() {
+        adapter.setOnItemClickListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter<?, ?> adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
 
                 // A user who is not logged in gets the login prompt and nothing else.
                 if (!UserSession.getInstance().isLoggedIn()) {
@@ -106,7 +106,7 @@ public class MovieFragment extends BaseFragment<MoviePresenter> implements Movie
                 onRefreshData();
             }
         });
-        adapter.Y(loadingView2);
+        adapter.setEmptyView(loadingView2);
         recyclerView.setAdapter(adapter);
 
     }
@@ -127,7 +127,7 @@ public class MovieFragment extends BaseFragment<MoviePresenter> implements Movie
         super.onFragmentVisible();
 
         if (presenter != null && !presenter.isLoading()) {
-            if (adapter != null && adapter.v().size() == 0) {
+            if (adapter != null && adapter.getData().size() == 0) {
                 onRefreshData();
             }
         }
@@ -209,7 +209,7 @@ public class MovieFragment extends BaseFragment<MoviePresenter> implements Movie
     public void showLoading(String msg, String code) {
         if (loadingView2 != null && adapter != null) {
             // 列表无数据时才显示loading
-            if (adapter.v().size() == 0) {
+            if (adapter.getData().size() == 0) {
                 loadingView2.showLoading();
             }
         }
@@ -244,8 +244,8 @@ public class MovieFragment extends BaseFragment<MoviePresenter> implements Movie
 
 
         if (adapter != null) {
-            adapter.a0(list);
-            if (adapter.y() == 0) {
+            adapter.setList(list);
+            if (adapter.getFooterLayoutCount() == 0) {
                 View decorView = LayoutInflater.from(getContext()).inflate(R.layout.view_ad_topon, null);
                 ExpressAdView expressAdView = decorView.findViewById(R.id.express_ad);
 
@@ -264,7 +264,7 @@ public class MovieFragment extends BaseFragment<MoviePresenter> implements Movie
                 // that is 1080 - 36 = 1044 px.
                 expressAdView.loadAd(ScreenHelper.getInstance().getScreenWidth() - ScreenHelper.getInstance().dp2px(12.0F));
 
-                adapter.e(decorView);
+                adapter.addFooterView(decorView);
             }
         }
 

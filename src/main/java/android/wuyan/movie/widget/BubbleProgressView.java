@@ -13,8 +13,8 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
 
-import core.app.utils.AppHolder;
-import core.app.utils.ScreenHelper;
+import core.app.util.AppHolder;
+import app.core.util.ScreenHelper;
 
 import com.shrill.segment.beddings.R;
 
@@ -56,7 +56,7 @@ public class BubbleProgressView extends View {
      * tips and tipsFormat start as the same text. While formatTips is false, setProgress resets
      * tips to tipsFormat on every call.
      */
-    public String tips = tipsFormat = AppHolder.getInstance().getTexts().getMovie_bubble_progress();
+    public String tips = tipsFormat = AppHolder.getInstance().getConfig().getMovie_bubble_progress();
     public float tipsTextSize = ScreenHelper.getInstance().dp2px(12);
     public float tipsPadding = 15;
     public ProgressListener progressListener;

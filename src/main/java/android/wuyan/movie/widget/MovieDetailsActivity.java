@@ -25,20 +25,20 @@ import android.wuyan.web.WebActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import core.app.constant.PermissionCodes;
+import core.app.common.PermissionCodes;
 import core.app.data.manager.DeblockingFormatter;
-import core.app.data.manager.EventBusHelper;
+import core.app.manager.shared.EventBusHelper;
 import core.app.movie.player.MovieVerticalPlayerCallbacks;
 import core.app.movie.presenter.MoviePresenter;
-import core.app.movie.view.MovieView;
-import core.app.utils.AppHolder;
-import core.app.utils.ImageLoader;
-import core.app.utils.ScreenHelper;
-import core.app.utils.TextFormatter;
+import core.app.movie.contract.MovieView;
+import core.app.util.AppHolder;
+import app.core.util.ImageLoader;
+import app.core.util.ScreenHelper;
+import base.core.utils.TextFormatter;
 import core.app.video.player.VerticalPlayerCallbacks;
-import core.permission.check.PermissionUtils;
-import core.permission.check.callback.PermissionCallback;
-import core.permission.check.result.PermissionResult;
+import core.lib.permission.PermissionUtils;
+import core.lib.permission.listener.PermissionCallback;
+import core.lib.permission.result.PermissionResult;
 
 import media.player.core.callback.PlayerCallbacks;
 import media.player.core.listener.PlayerListenerImpl;
@@ -88,17 +88,17 @@ public class MovieDetailsActivity extends BaseActivity<MoviePresenter> implement
                 if (anchorDetails != null && "1".equals(anchorDetails.getUnlocked())) {
 
                 } else {
-                    Toast.makeText(getContext(), AppHolder.getInstance().getTexts().getMovie_locker_tips(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), AppHolder.getInstance().getConfig().getMovie_locker_tips(), Toast.LENGTH_SHORT).show();
                 }
             }
         });
-        ((TextView) findViewById(R.id.tv_send_comment)).setText(AppHolder.getInstance().getTexts().getText_send_comment());
+        ((TextView) findViewById(R.id.tv_send_comment)).setText(AppHolder.getInstance().getConfig().getText_send_comment());
         ((ExpressAdView) findViewById(R.id.express_view)).loadAd(ScreenHelper.getInstance().getScreenWidth() - ScreenHelper.getInstance().dp2px(32));
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        setStatusBarTranslucent(true);
+        setImmersive(true);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_movie_center);
         handleIntent(getIntent());
@@ -113,7 +113,7 @@ public class MovieDetailsActivity extends BaseActivity<MoviePresenter> implement
         this.coverUrl = intent.getStringExtra("cover");
         this.title = intent.getStringExtra("title");
         if (TextUtils.isEmpty(movieId)) {
-            Toast.makeText(getContext(), AppHolder.getInstance().getTexts().getText_id_error(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), AppHolder.getInstance().getConfig().getText_id_error(), Toast.LENGTH_SHORT).show();
             finish();
         } else {
             // Stays false until showAnchor sees mark "0".
@@ -156,10 +156,10 @@ public class MovieDetailsActivity extends BaseActivity<MoviePresenter> implement
      */
     public final void verifyLogin() {
         if (anchorDetails != null) {
-            PermissionUtils.check(getContext(), PermissionCodes.UNLOCK, new PermissionCallback() {
+            PermissionUtils.request(getContext(), PermissionCodes.UNLOCK, new PermissionCallback() {
                 @Override
                 public void onResult(PermissionResult result) {
-                    if (result.isSuccess() && presenter != null) {
+                    if (result.isGranted() && presenter != null) {
                         presenter.unlockAnchor(anchorDetails.getId());
                     }
                 }
@@ -174,7 +174,7 @@ public class MovieDetailsActivity extends BaseActivity<MoviePresenter> implement
     public final void showUnlockDialog(boolean vipPlay) {
         if (deblockingDialog == null) {
             deblockingDialog = DeblockingResource.create(getContext());
-            deblockingDialog.setContent(vipPlay ? AppHolder.getInstance().getTexts().getMovie_vip_play() : AppHolder.getInstance().getTexts().getMovie_today_remove());
+            deblockingDialog.setContent(vipPlay ? AppHolder.getInstance().getConfig().getMovie_vip_play() : AppHolder.getInstance().getConfig().getMovie_today_remove());
             deblockingDialog.setListener(new DeblockingResource.SubmitListener() {
                 @Override
                 public void onSubmit() {
@@ -226,7 +226,7 @@ public class MovieDetailsActivity extends BaseActivity<MoviePresenter> implement
                 intent.putExtra("url", jump);
                 getContext().startActivity(intent);
             } else {
-                Toast.makeText(getApplicationContext(), AppHolder.getInstance().getTexts().getMovie_inavil(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getApplicationContext(), AppHolder.getInstance().getConfig().getMovie_inavil(), Toast.LENGTH_SHORT).show();
             }
         } else {
             VideoLoadingView videoLoadingView = findViewById(R.id.video_loading);
@@ -344,7 +344,7 @@ public class MovieDetailsActivity extends BaseActivity<MoviePresenter> implement
         }
         findViewById(com.kwad.sdk.R.id.content).setVisibility(View.VISIBLE);
         ((TextView) findViewById(R.id.tv_desp)).setText(details.getDescption());
-        if (commentAdapter != null) commentAdapter.a0(details.getComment());
+        if (commentAdapter != null) commentAdapter.setList(details.getComment());
         if (player != null) {
             // Mark "0" plays the bundled resource with barrage text. Any other mark stops ads and
             // leaves videoAvailable false, which picks the non-VIP dialog text.
@@ -399,7 +399,7 @@ public class MovieDetailsActivity extends BaseActivity<MoviePresenter> implement
         String s = DeblockingFormatter.getInstance().format(deblocking.getProgress());
         // The formatted progress is parsed, and unparseable text counts as 0.0. Values of 1.0 or
         // more unlock at once without the progress dialog.
-        if (TextFormatter.toDouble(s, 0.0) >= 1.0) {
+        if (TextFormatter.parseDouble(s, 0.0) >= 1.0) {
             onUnlockSuccess();
         } else {
             ProgressPosition progressPosition = ProgressPosition.create(getContext());
@@ -411,7 +411,7 @@ public class MovieDetailsActivity extends BaseActivity<MoviePresenter> implement
                 }
             });
             progressPosition.showProgress(s, deblocking.getCoin(),
-                    TextFormatter.toInt(deblocking.getLook_num()) <= 1);
+                    TextFormatter.parseInt(deblocking.getLook_num()) <= 1);
         }
     }
 }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import android.wuyan.base.BaseActivity;
 import android.wuyan.bise.widget.LoadingView;
 
-import core.app.utils.AppHolder;
+import core.app.util.AppHolder;
 
 import com.shrill.segment.beddings.R;
 
@@ -25,9 +25,9 @@ public class MovieWebActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.movie_web_activity);
-        ((TextView)findViewById(R.id.tv_loading)).setText(AppHolder.getInstance().getTexts().getText_loading());
+        ((TextView)findViewById(R.id.tv_loading)).setText(AppHolder.getInstance().getConfig().getText_loading());
         loadingView = findViewById(R.id.view_loading);
-        loadingView.setLoadingText(AppHolder.getInstance().getTexts().getMovie_loading());
+        loadingView.setLoadingText(AppHolder.getInstance().getConfig().getMovie_loading());
         loadingView.setTextColor(Color.parseColor("#333333"));
                 // onCreate runs on the main looper, so the runnable can touch views.
                 handler = new Handler(Looper.myLooper());
@@ -35,9 +35,9 @@ public class MovieWebActivity extends BaseActivity {
                     @Override
                     public void run() {
                         if (!isFinishing()) {
-                            ((TextView) findViewById(R.id.tv_loading)).setText(AppHolder.getInstance().getTexts().getMovie_inavil());
+                            ((TextView) findViewById(R.id.tv_loading)).setText(AppHolder.getInstance().getConfig().getMovie_inavil());
                             if (loadingView != null) {
-                                loadingView.showError(AppHolder.getInstance().getTexts().getMovie_error());
+                                loadingView.showError(AppHolder.getInstance().getConfig().getMovie_error());
                             }
                         }
                     }

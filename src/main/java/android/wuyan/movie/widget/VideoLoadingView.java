@@ -10,9 +10,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.wuyan.web.WebActivity;
 
-import b.b.h.a.EventBusHelper;
-import b.b.i.AppHolder;
-import b.b.i.TextFormatter;
+import core.app.manager.shared.EventBusHelper;
+import core.app.util.AppHolder;
+import base.core.utils.TextFormatter;
 
 import com.shrill.segment.beddings.R;
 
@@ -40,7 +40,7 @@ public class VideoLoadingView extends LinearLayout {
         findViewById(R.id.view_error).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                String url = EventBusHelper.getInstance().getAppConfig().getUnlock_jump();
+                String url = EventBusHelper.getInstance().getConfig().getUnlock_jump();
                 if (!TextUtils.isEmpty(url)) {
                     Intent intent = new Intent(getContext(), WebActivity.class);
                     // FLAG_ACTIVITY_NEW_TASK lets the start go through even when this view's

@@ -3,13 +3,10 @@ package android.wuyan.photo.adapter;
 import android.widget.ImageView;
 import android.wuyan.photo.bean.Photo;
 
-import b.b.i.ImageLoader;
-
-import c.e.a.c.a.s.f_2;
-import c.e.a.c.a.s.i_2;
-import c.e.a.c.a.s.j;
+import app.core.util.ImageLoader;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.shrill.segment.beddings.R;
 
@@ -20,7 +17,7 @@ import org.jetbrains.annotations.NotNull;
 /**
  * Grid cell adapter for Photo items, inflating item_photo_list for each cell.
  */
-public class PhotoListAdapter extends BaseQuickAdapter<Photo, BaseViewHolder> implements j {
+public class PhotoListAdapter extends BaseQuickAdapter<Photo, BaseViewHolder> implements LoadMoreModule {
 
     public PhotoListAdapter(List<Photo> data) {
         super(R.layout.item_photo_list, data);
@@ -34,11 +31,5 @@ public class PhotoListAdapter extends BaseQuickAdapter<Photo, BaseViewHolder> im
         holder.setText(R.id.item_title, entry.getTitle());
         ImageView coverView = holder.getView(R.id.item_cover);
         ImageLoader.getInstance().loadImage(coverView, entry.getImg());
-    }
-
-    @NotNull
-    @Override
-    public f_2 a(@NotNull BaseQuickAdapter<?, ?> baseQuickAdapter) {
-        return i_2.a(this, baseQuickAdapter);
     }
 }

@@ -6,9 +6,9 @@ import android.view.View;
 import android.widget.TextView;
 import android.wuyan.base.BaseDialog;
 
-import b.b.i.AppHolder;
-import b.b.i.TextFormatter;
-import b.b.i.ToastUtil;
+import core.app.util.AppHolder;
+import base.core.utils.TextFormatter;
+import app.core.util.ToastUtil;
 
 import com.shrill.segment.beddings.R;
 

@@ -15,18 +15,18 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import b.a.a.PermissionUtils;
-import b.a.a.c.PermissionResult;
-import b.a.a.d.PermissionCallback;
-import b.a.d.UserSession;
-import b.b.c.PermissionCodes;
-import b.b.g.a.PhotoView;
-import b.b.g.b.PhotoPresenter;
-import b.b.h.a.EventBusHelper;
-import b.b.h.a.LoginHelper;
-import b.b.i.ScreenHelper;
+import core.lib.permission.PermissionUtils;
+import core.lib.permission.result.PermissionResult;
+import core.lib.permission.listener.PermissionCallback;
+import core.lib.user.UserSession;
+import core.app.common.PermissionCodes;
+import core.app.photo.contract.PhotoView;
+import core.app.photo.presenter.PhotoPresenter;
+import core.app.manager.shared.EventBusHelper;
+import core.app.manager.shared.LoginHelper;
+import app.core.util.ScreenHelper;
 
-import c.e.a.c.a.q.d_2;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.shrill.segment.beddings.R;
@@ -80,9 +80,9 @@ public class PhotoFragment extends BaseFragment<PhotoPresenter> implements Photo
 
         //初始化数据列表
         adapter = new PhotoListAdapter(null);
-        adapter.g0(new d_2() {
+        adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter<?, ?> adapter, View view, int postion) {
+            public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int postion) {
                 // Logged-out users get the login prompt instead of the photo.
                 if (!UserSession.getInstance().isLoggedIn()) {
                     LoginHelper.getInstance().showLogin(0L);
@@ -108,7 +108,7 @@ public class PhotoFragment extends BaseFragment<PhotoPresenter> implements Photo
             }
         });
 
-        adapter.Y(loadingView5);
+        adapter.setEmptyView(loadingView5);
         recyclerView.setHasFixedSize(true);
         recyclerView.setAdapter(adapter);
     }
@@ -122,7 +122,7 @@ public class PhotoFragment extends BaseFragment<PhotoPresenter> implements Photo
 
         // Skipped while a request is running, so pull, visibility and retry cannot stack requests.
         // Also skipped before onViewCreated creates the presenter.
-        if (presenter != null && !presenter.isRequesting()) {
+        if (presenter != null && !presenter.isLoading()) {
             presenter.loadPhotoList();
         }
     }
@@ -135,7 +135,7 @@ public class PhotoFragment extends BaseFragment<PhotoPresenter> implements Photo
         super.onFragmentVisible();
 
         // Reloads only when v() is empty, so coming back to a filled list keeps its data.
-        if (presenter != null && !presenter.isRequesting() && adapter != null && adapter.v().size() == 0) {
+        if (presenter != null && !presenter.isLoading() && adapter != null && adapter.getData().size() == 0) {
             //数据是空的情况下, 手动执行刷新
             onRefreshData();
         }
@@ -184,7 +184,7 @@ public class PhotoFragment extends BaseFragment<PhotoPresenter> implements Photo
         super.onResume();
         // Stops a spinner left running when no request is in flight.
         if (swipeRefresh != null && swipeRefresh.isRefreshing()
-                && presenter != null && !presenter.isRequesting()) {
+                && presenter != null && !presenter.isLoading()) {
             swipeRefresh.setRefreshing(false);
         }
     }
@@ -207,7 +207,7 @@ public class PhotoFragment extends BaseFragment<PhotoPresenter> implements Photo
         // The full-list loading view only shows while v() is empty, so refreshing a filled list
         // does not cover it.
         if (loadingView5 != null && adapter != null
-                && adapter.v().size() == 0) {
+                && adapter.getData().size() == 0) {
             loadingView5.showLoading();
         }
     }
@@ -221,10 +221,10 @@ public class PhotoFragment extends BaseFragment<PhotoPresenter> implements Photo
             swipeRefresh.setRefreshing(false);
 
         if (loadingView5 != null)
-            loadingView5.finishLoading();
+            loadingView5.hideLoading();
 
         if (adapter != null) {
-            adapter.a0(list);
+            adapter.setList(list);
 
             // The banner is looked up and loaded only once, on the first list result.
             if (adBanner == null) {

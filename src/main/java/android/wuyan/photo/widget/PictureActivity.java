@@ -12,15 +12,15 @@ import android.wuyan.photo.bean.Photo;
 import android.wuyan.photo.bean.PhotoPan;
 import android.wuyan.photo.dialog.PhotoSuccessDialog;
 
-import b.a.a.PermissionUtils;
-import b.a.a.c.PermissionResult;
-import b.a.a.d.PermissionCallback;
-import b.b.c.PermissionCodes;
-import b.b.g.a.PhotoView;
-import b.b.g.b.PhotoPresenter;
-import b.b.i.AppHolder;
-import b.b.i.ImageLoader;
-import b.b.i.ToastUtil;
+import core.lib.permission.PermissionUtils;
+import core.lib.permission.result.PermissionResult;
+import core.lib.permission.listener.PermissionCallback;
+import core.app.common.PermissionCodes;
+import core.app.photo.contract.PhotoView;
+import core.app.photo.presenter.PhotoPresenter;
+import core.app.util.AppHolder;
+import app.core.util.ImageLoader;
+import app.core.util.ToastUtil;
 
 import com.shrill.segment.beddings.R;
 
@@ -84,7 +84,7 @@ public class PictureActivity extends BaseActivity<PhotoPresenter> implements Pho
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        setStatusBarTranslucent(true);
+        setImmersive(true);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_photo);
 

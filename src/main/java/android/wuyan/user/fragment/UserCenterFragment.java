@@ -8,8 +8,8 @@ import android.widget.TextView;
 import android.wuyan.base.BaseFragment;
 import android.wuyan.user.views.SettingItemLayout;
 
-import app.account.session.UserSession;
-import app.core.util.AppHolder;
+import core.lib.user.UserSession;
+import core.app.util.AppHolder;
 import app.core.util.ImageLoader;
 import app.core.util.ScreenHelper;
 import app.core.util.ToastUtil;

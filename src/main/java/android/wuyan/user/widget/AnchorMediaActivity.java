@@ -17,13 +17,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.core.mvp.IAnchorView;
-import app.core.media.event.EventBusHelper;
+import core.app.manager.shared.EventBusHelper;
 import app.core.media.presenter.AnchorPresenter;
 import app.core.util.ToastUtil;
-import app.core.helper.format.StringFormatter;
+import app.core.video.navigation.VideoNavigator;
 
-import c.e.a.c.a.q.d_2;
-import c.e.a.c.a.q.f_2;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnLoadMoreListener;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
@@ -66,7 +66,7 @@ public class AnchorMediaActivity extends BaseActivity<AnchorPresenter> implement
         super.onDestroy();
         EventBusHelper.getInstance().unregister(this);
         if (loadingView6 != null){
-            loadingView6.hide();
+            loadingView6.hideLoading();
         }
     }
 
@@ -93,7 +93,7 @@ public class AnchorMediaActivity extends BaseActivity<AnchorPresenter> implement
     public void onResume() {
         super.onResume();
         // If no request is running, any refresh spinner still showing is turned off.
-        if (presenter != null && !presenter.isRequesting()) {
+        if (presenter != null && !presenter.isLoading()) {
             if (refreshLayout != null && refreshLayout.isShown()) {
                 refreshLayout.setRefreshing(false);
             }
@@ -120,7 +120,7 @@ public class AnchorMediaActivity extends BaseActivity<AnchorPresenter> implement
             public void onRefresh() {
                 // A pull during a running request is dropped and the spinner is cleared, so two
                 // loads never overlap.
-                if (presenter == null || presenter.isRequesting()) {
+                if (presenter == null || presenter.isLoading()) {
                     refreshLayout.setRefreshing(false);
                     return;
                 }
@@ -131,12 +131,12 @@ public class AnchorMediaActivity extends BaseActivity<AnchorPresenter> implement
         layoutManager = new GridLayoutManager(getContext(), 2, RecyclerView.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
         videoAdapter = new AnchorVideoAdapter(null);
-        videoAdapter.g0(new d_2() {
+        videoAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter<?, ?> baseQuickAdapter, View view, int i) {
+            public void onItemClick(BaseQuickAdapter<?, ?> baseQuickAdapter, View view, int i) {
                 // The current page and user ID go along with the click, matching the page value
                 // that update() later restores.
-                StringFormatter.getInstance().startVideoPlayer(AnchorMediaActivity.this, videoAdapter.v(), i, page, null, userId);
+                VideoNavigator.getInstance().startVideoPlayer(AnchorMediaActivity.this, videoAdapter.getData(), i, page, null, userId);
             }
         });
         loadingView6 = new LoadingView(getContext());
@@ -146,16 +146,16 @@ public class AnchorMediaActivity extends BaseActivity<AnchorPresenter> implement
                 loadFirstPage();
             }
         });
-        videoAdapter.E().v(new f_2() {
+        videoAdapter.getLoadMoreModule().setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMore() {
                 // A list shorter than 10 items stops paging without a request. For example, 7
                 // items after page 1 means page 2 is never asked for.
-                if (videoAdapter.v().size() < 10) {
-                    videoAdapter.E().n();
+                if (videoAdapter.getData().size() < 10) {
+                    videoAdapter.getLoadMoreModule().loadMoreEnd();
                     return;
                 }
-                if (presenter != null && !presenter.isRequesting()) {
+                if (presenter != null && !presenter.isLoading()) {
                     // The page is raised before the request. showError lowers it on failure, so
                     // the next load-more asks for the same page again.
                     page++;
@@ -163,14 +163,14 @@ public class AnchorMediaActivity extends BaseActivity<AnchorPresenter> implement
                 }
             }
         });
-        videoAdapter.E().t(true);
-        videoAdapter.E().u(true);
-        videoAdapter.Y(loadingView6);
+        videoAdapter.getLoadMoreModule().setAutoLoadMore(true);
+        videoAdapter.getLoadMoreModule().setEnableLoadMoreIfNotFullPage(true);
+        videoAdapter.setEmptyView(loadingView6);
         recyclerView.setAdapter(videoAdapter);
     }
 
     public final void loadFirstPage() {
-        if (presenter != null && !presenter.isRequesting()) {
+        if (presenter != null && !presenter.isLoading()) {
             page = 1;
             presenter.loadUserMedias("2", userId, page);
         }
@@ -181,7 +181,7 @@ public class AnchorMediaActivity extends BaseActivity<AnchorPresenter> implement
     public void showLoading(String requestId, String msg) {
         // The full loading view appears only while the list is empty; otherwise existing items
         // stay visible.
-        if (loadingView6 != null && videoAdapter != null && videoAdapter.v().size() == 0) {
+        if (loadingView6 != null && videoAdapter != null && videoAdapter.getData().size() == 0) {
             loadingView6.showLoading();
         }
     }
@@ -193,9 +193,9 @@ public class AnchorMediaActivity extends BaseActivity<AnchorPresenter> implement
         // Code -2 means no data: paging stops, and on page 1 the list is emptied and the empty
         // state is shown.
         if (code == -2) {
-            videoAdapter.E().n();
+            videoAdapter.getLoadMoreModule().loadMoreEnd();
             if (page == 1) {
-                videoAdapter.a0(null);
+                videoAdapter.setList(null);
             }
             if (loadingView6 != null) {
                 loadingView6.showEmpty(error);
@@ -207,7 +207,7 @@ public class AnchorMediaActivity extends BaseActivity<AnchorPresenter> implement
                 page--;
             }
             if (videoAdapter != null) {
-                videoAdapter.E().q();
+                videoAdapter.getLoadMoreModule().loadMoreFail();
             }
             if (loadingView6 != null) {
                 loadingView6.showError(error);
@@ -227,16 +227,16 @@ public class AnchorMediaActivity extends BaseActivity<AnchorPresenter> implement
             refreshLayout.setRefreshing(false);
         }
         if (loadingView6 != null) {
-            loadingView6.hide();
+            loadingView6.hideLoading();
         }
         if (videoAdapter != null) {
             // Page 1 replaces the list and later pages append to it.
             if (1 == page) {
-                videoAdapter.a0(videos);
+                videoAdapter.setList(videos);
             } else {
-                videoAdapter.d(videos);
+                videoAdapter.addData(videos);
             }
-            videoAdapter.E().m();
+            videoAdapter.getLoadMoreModule().loadMoreComplete();
         }
     }
 
@@ -262,7 +262,7 @@ public class AnchorMediaActivity extends BaseActivity<AnchorPresenter> implement
                           }
                           List<VideoInfo> data = new Gson().fromJson(listJson, new TypeToken<List<VideoInfo>>() {
                           }.getType());
-                          videoAdapter.a0(data);
+                          videoAdapter.setList(data);
                           if (layoutManager != null) {
                               // Offset 0 puts the reported item at the top of the grid.
                               layoutManager.scrollToPositionWithOffset(updateVideo.getPosition(), 0);

@@ -16,9 +16,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import base.core.Styleable;
-import base.core.view.IAnchorView;
-import base.core.mvp.presenter.AnchorPresenter;
-import base.core.utils.ScreenHelper;
+import app.core.mvp.IAnchorView;
+import app.core.media.presenter.AnchorPresenter;
+import app.core.util.ScreenHelper;
 import base.core.utils.TextFormatter;
 
 import com.shrill.segment.beddings.R;
@@ -66,7 +66,7 @@ public class AnchorMediaView extends FrameLayout implements IAnchorView {
         miniAdapter = new AnchorMiniAdapter(null);
         // Tapping any item leads to the same place as the "more" button, not to a page for that
         // item.
-        miniAdapter.g0((adapter, view, position) -> openAnchorPage());
+        miniAdapter.setOnItemClickListener((adapter, view, position) -> openAnchorPage());
         recyclerView.setAdapter(miniAdapter);
 
         findViewById(R.id.btn_more).setOnClickListener(v -> openAnchorPage());
@@ -80,7 +80,7 @@ public class AnchorMediaView extends FrameLayout implements IAnchorView {
 
     public void resetView() {
         if (null != miniAdapter) {
-            miniAdapter.b0(null);
+            miniAdapter.setNewData(null);
         }
 
         if (null != findViewById(R.id.view_count)) {
@@ -99,7 +99,7 @@ public class AnchorMediaView extends FrameLayout implements IAnchorView {
     public void loadData(String userId) {
         setUserID(userId);
         if(null != presenter)
-            presenter.loadAnchorMedia(dataType, userId, 1);
+            presenter.loadUserMedias(dataType, userId, 1);
     }
 
     /**
@@ -108,22 +108,22 @@ public class AnchorMediaView extends FrameLayout implements IAnchorView {
     @Override
     public void showLoading(String title, String error) {
         if(null != miniAdapter)
-            miniAdapter.b0(null);
+            miniAdapter.setNewData(null);
         if(null != loadingView){
             loadingView.setVisibility(View.VISIBLE);
-            loadingView.startLoading();
+            loadingView.showLoading();
         }
     }
 
-    public void showVideos(List<VideoInfo> list) {
+    public void showUserMedias(List<VideoInfo> list) {
         if (null != loadingView) {
             loadingView.stopLoading();
             loadingView.setVisibility(GONE);
         }
 
         if(null != miniAdapter)
-            miniAdapter.b0(list);
-        ((TextView) findViewById(R.id.view_count)).setText(TextFormatter.formatCount(miniAdapter.v().size()));
+            miniAdapter.setNewData(list);
+        ((TextView) findViewById(R.id.view_count)).setText(TextFormatter.formatCount(miniAdapter.getData().size()));
     }
 
     public final void openAnchorPage() {
@@ -145,7 +145,7 @@ public class AnchorMediaView extends FrameLayout implements IAnchorView {
     }
 
     public void setMediaData(List<VideoInfo> list) {
-        showVideos(list);
+        showUserMedias(list);
     }
 
     public void setTitle(String title) {

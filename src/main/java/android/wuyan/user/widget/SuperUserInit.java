@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.wuyan.bise.bean.SuperDeblocking;
 
-import base.core.mvp.model.EventBusHelper;
+import core.app.manager.shared.EventBusHelper;
 import base.core.utils.LocalCache;
 import base.core.utils.TextFormatter;
 

@@ -12,28 +12,23 @@ import android.wuyan.bise.bean.VideoInfo;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import base.app.session.UserSession;
-import base.core.widget.outline.RoundOutlineProvider;
-import base.core.mvp.model.EventBusHelper;
-import base.core.utils.ImageLoader;
-import base.core.utils.ScreenHelper;
+import core.lib.user.UserSession;
+import core.app.common.view.RoundOutlineProvider;
+import core.app.manager.shared.EventBusHelper;
+import app.core.util.ImageLoader;
+import app.core.util.ScreenHelper;
 import base.core.utils.TextFormatter;
-import base.core.helper.format.StringFormatter;
-
-import c.e.a.c.a.s.f_2;
-import c.e.a.c.a.s.j;
+import app.core.helper.format.StringFormatter;
 
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
-import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.kwad.sdk.api.KsFeedAd;
 import com.shrill.segment.beddings.R;
 
 import java.util.List;
 
-import org.jetbrains.annotations.NotNull;
-
-public class VideoListAdapter extends BaseMultiItemQuickAdapter<VideoInfo, BaseViewHolder> implements j {
+public class VideoListAdapter extends BaseMultiItemQuickAdapter<VideoInfo, BaseViewHolder> implements LoadMoreModule {
 
     public final int itemHeight;
 
@@ -43,10 +38,10 @@ public class VideoListAdapter extends BaseMultiItemQuickAdapter<VideoInfo, BaseV
      */
     public VideoListAdapter(List<VideoInfo> dataList) {
         super(dataList);
-        j0(100, R.layout.item_unknown);
-        j0(0, R.layout.item_video_list);
-        j0(1, R.layout.item_ad_stream);
-        j0(2, R.layout.item_ad_topon);
+        addItemType(100, R.layout.item_unknown);
+        addItemType(0, R.layout.item_video_list);
+        addItemType(1, R.layout.item_ad_stream);
+        addItemType(2, R.layout.item_ad_topon);
 
         // Half of the width left after 40dp, scaled by 208/167. The halving truncates first, and
         // the multiply comes before the divide to keep precision. Example: 1080px wide at density
@@ -55,7 +50,7 @@ public class VideoListAdapter extends BaseMultiItemQuickAdapter<VideoInfo, BaseV
     }
 
     @Override
-    public void o(BaseViewHolder holder, VideoInfo item) {
+    public void convert(BaseViewHolder holder, VideoInfo item) {
         // Null items and unknown types leave the holder untouched.
         if (null == item) {
             return;
@@ -130,9 +125,9 @@ public class VideoListAdapter extends BaseMultiItemQuickAdapter<VideoInfo, BaseV
         StringFormatter.getInstance().setupStatusView(statusView);
 
         holder
-                .setText(R.id.item_title, StringFormatter.getInstance().format(item.getNickname()))
+                .setText(R.id.item_title, StringFormatter.getInstance().formatText(item.getNickname()))
                 .setText(R.id.item_num, TextFormatter.formatNumber(TextFormatter.parseNumber(item.getNum()), true))
-                .setText(R.id.item_desp, StringFormatter.getInstance().formatOrDefault(item.getTitle(), "暂无描述"));
+                .setText(R.id.item_desp, StringFormatter.getInstance().formatTextOrDefault(item.getTitle(), "暂无描述"));
 
         FrameLayout clipLayout = (FrameLayout) holder.getView(R.id.item_root_content);
         // Set on every bind because recycled holders keep their old params.
@@ -158,11 +153,5 @@ public class VideoListAdapter extends BaseMultiItemQuickAdapter<VideoInfo, BaseV
 
     public final boolean shouldBlurCover() {
         return true;
-    }
-
-    @NotNull
-    @Override
-    public f_2 a(@NotNull BaseQuickAdapter<?, ?> baseQuickAdapter) {
-        return c.e.a.c.a.s.i_2.a(this, baseQuickAdapter);
     }
 }

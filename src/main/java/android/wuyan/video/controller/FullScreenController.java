@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import app.core.util.AppHolder;
+import core.app.util.AppHolder;
 import app.player.manager.PlayerManager;
 
 import com.android.player.base.BaseController;
@@ -72,7 +72,7 @@ public class FullScreenController extends BaseController {
         startView.setOnClickListener(clickListener);
         findViewById(R.id.video_mobile_play).setOnClickListener(clickListener);
         TextView tipsView = findViewById(R.id.video_mobile_tips);
-        tipsView.setText(AppHolder.getInstance().getTextConfig().getVideo_mobile_tips());
+        tipsView.setText(AppHolder.getInstance().getConfig().getVideo_mobile_tips());
         // Initial state: only the start button is shown. resetProgress restores this same state.
         setViewVisibility(View.INVISIBLE, View.VISIBLE, View.INVISIBLE, View.INVISIBLE);
     }

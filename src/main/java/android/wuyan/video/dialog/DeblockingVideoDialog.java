@@ -7,8 +7,8 @@ import android.wuyan.base.BaseDialog;
 
 import androidx.annotation.NonNull;
 
-import app.core.util.AppHolder;
-import app.core.util.TextFormatter;
+import core.app.util.AppHolder;
+import base.core.utils.TextFormatter;
 
 import com.shrill.segment.beddings.R;
 
@@ -48,8 +48,8 @@ public class DeblockingVideoDialog extends BaseDialog {
         };
         TextView cancelView = findViewById(R.id.btn_cancel);
         TextView lockView = findViewById(R.id.btn_lock);
-        cancelView.setText(AppHolder.getInstance().getTextConfig().getText_think());
-        lockView.setText(AppHolder.getInstance().getTextConfig().getText_deblock());
+        cancelView.setText(AppHolder.getInstance().getConfig().getText_think());
+        lockView.setText(AppHolder.getInstance().getConfig().getText_deblock());
         cancelView.setOnClickListener(clickListener);
         lockView.setOnClickListener(clickListener);
     }

@@ -15,7 +15,8 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import app.core.manager.event.EventBusHelper;
+import core.app.manager.shared.EventBusHelper;
+import app.core.mvp.BasePresenter;
 import app.core.util.ScreenHelper;
 import app.core.video.widget.TabTitleView;
 
@@ -38,7 +39,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.Li
 /**
  * 短视频
  */
-public class VideoFragment extends BaseFragment implements Observer {
+public class VideoFragment extends BaseFragment<BasePresenter> implements Observer {
 
     public List<Tabs> tabs;
     public ViewPager viewPager;
@@ -175,7 +176,7 @@ public class VideoFragment extends BaseFragment implements Observer {
                     TabTitleView colorTransitionPagerTitleView = new TabTitleView(context);
                     colorTransitionPagerTitleView.setNormalColor(ContextCompat.getColor(getContext(), com.kwad.sdk.R.color.white));
                     colorTransitionPagerTitleView.setSelectedColor(ContextCompat.getColor(getContext(), R.color.colorAccent));
-                    colorTransitionPagerTitleView.setTextSize(ScreenHelper.getInstance().dpToPx(16));
+                    colorTransitionPagerTitleView.setTextSize(ScreenHelper.getInstance().dp2px(16));
                     colorTransitionPagerTitleView.setText(tabs.get(index).getText());
                     colorTransitionPagerTitleView.setOnClickListener(new View.OnClickListener() {
                         @Override

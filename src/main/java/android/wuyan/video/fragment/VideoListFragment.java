@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import app.core.manager.event.EventBusHelper;
+import core.app.manager.shared.EventBusHelper;
 import app.core.video.contract.IVideoListView;
 import app.core.video.navigation.VideoNavigator;
 import app.core.video.presenter.VideoListPresenter;
@@ -39,6 +39,8 @@ public class VideoListFragment extends BaseFragment<VideoListPresenter> implemen
     public VideoListAdapter adapter;
     public SwipeRefreshLayout swipeRefresh;
     public LoadingView loadingView;
+    public int position;
+    public int currentPage;
 
     /**
      * This constructor leaves dataType null and position at its default, so onRefreshData only
@@ -94,7 +96,7 @@ public class VideoListFragment extends BaseFragment<VideoListPresenter> implemen
                 onRefreshData();
             }
         });
-        adapter.Y(loadingView);
+        adapter.setEmptyView(loadingView);
         adapter.getLoadMoreModule().setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
@@ -108,8 +110,8 @@ public class VideoListFragment extends BaseFragment<VideoListPresenter> implemen
                 }
             }
         });
-        adapter.getLoadMoreModule().t(true);
-        adapter.getLoadMoreModule().u(false);
+        adapter.getLoadMoreModule().setAutoLoadMore(true);
+        adapter.getLoadMoreModule().setEnableLoadMoreIfNotFullPage(false);
         recyclerView.setHasFixedSize(true);
         recyclerView.setAdapter(adapter);
     }
@@ -205,19 +207,45 @@ public class VideoListFragment extends BaseFragment<VideoListPresenter> implemen
             swipeRefresh.setRefreshing(false);
         }
         if (loadingView != null) {
-            loadingView.hide();
+            loadingView.hideLoading();
         }
         if (adapter != null) {
             // A page of 1 replaces the data, and any other page is appended to it.
             if (1 == currentPage) {
-                adapter.a0(videoList);
+                adapter.setList(videoList);
             } else {
-                adapter.d(videoList);
+                adapter.addData(videoList);
             }
-            adapter.getLoadMoreModule().m();
+            adapter.getLoadMoreModule().loadMoreComplete();
         }
         // Posted after every load. VideoFragment acts only on the first one.
         EventBusHelper.getInstance().post("e");
+    }
+
+    @Override
+    public void showError(String cmd, int code, String msg) {
+        if (swipeRefresh != null) {
+            swipeRefresh.setRefreshing(false);
+        }
+        if (adapter == null) {
+            return;
+        }
+        // Code -2 means no data: paging ends, and page 1 shows the empty state. Other failures
+        // step the page back, so the next load-more asks for the same page again.
+        if (code == -2) {
+            adapter.getLoadMoreModule().loadMoreEnd();
+            if (loadingView != null) {
+                loadingView.showEmpty(msg);
+            }
+        } else {
+            if (currentPage > 1) {
+                currentPage--;
+            }
+            adapter.getLoadMoreModule().loadMoreFail();
+            if (loadingView != null) {
+                loadingView.showError(msg);
+            }
+        }
     }
 
     @Override

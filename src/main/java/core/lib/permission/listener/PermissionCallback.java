@@ -1,0 +1,7 @@
+package core.lib.permission.listener;
+
+import core.lib.permission.result.PermissionResult;
+
+public interface PermissionCallback {
+    void onResult(PermissionResult result);
+}

@@ -1,0 +1,140 @@
+package android.wuyan;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Rect;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.wuyan.main.MainActivity;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.core.net.ApiClient;
+import app.player.manager.PlayerManager;
+import core.app.manager.shared.EventBusHelper;
+import core.app.util.AppHolder;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import stub.server.StubServer;
+
+/**
+ * Runs each test against a fresh stub server on a free loopback port, with the app's server
+ * setting pointed at it, and resets the app-wide singletons afterwards.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+    public StubServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new StubServer(0);
+        server.start();
+        pointAt(server.getPort());
+    }
+
+    @After
+    public void resetApp() {
+        server.stop();
+        EventBusHelper.getInstance().deleteObservers();
+        EventBusHelper.getInstance().setConfig(null);
+        AppHolder.getInstance().setConfig(null);
+        PlayerManager.getInstance().setMobileNetworkPlay(false);
+    }
+
+    public static void pointAt(int port) {
+        RuntimeEnvironment.getApplication().getSharedPreferences(ApiClient.SETTINGS, 0).edit()
+                .putString(ApiClient.KEY_SERVER_URL, "http://localhost:" + port + "/").commit();
+    }
+
+    /**
+     * Runs the main looper (requests answer on it) until the condition holds, for up to 10 s.
+     */
+    public static void waitFor(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        fail("timed out waiting for " + what);
+    }
+
+    /**
+     * The launcher as Android starts it, once the video tab's first list has arrived.
+     */
+    public static MainActivity startMain() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor("the first video list", () -> itemCount(activity.findViewById(android.R.id.content), true) > 0);
+        return activity;
+    }
+
+    /**
+     * Items of the first RecyclerView on screen under root (or of any, when onScreen is false).
+     */
+    public static int itemCount(View root, boolean onScreen) {
+        RecyclerView list = find(root, RecyclerView.class, onScreen);
+        return list == null || list.getAdapter() == null ? -1 : list.getAdapter().getItemCount();
+    }
+
+    public static <T extends View> T find(View root, Class<T> type, boolean onScreen) {
+        if (type.isInstance(root) && (!onScreen || isOnScreen(root))) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type, onScreen);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    public static boolean isOnScreen(View view) {
+        return view.isShown() && view.getGlobalVisibleRect(new Rect());
+    }
+
+    /**
+     * The texts that the screen shows under root, in tree order.
+     */
+    public static List<String> shownTexts(View root) {
+        List<String> texts = new ArrayList<>();
+        collect(root, texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (!isOnScreen(view)) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+}
