@@ -338,7 +338,7 @@ public class StubServer {
         return StubServer.class.getClassLoader().getResourceAsStream(name);
     }
 
-    /** Bytes of images/<file> or media/<file>, with a single "bytes=a-b" Range for players. */
+    /** Bytes of images/<file> or media/<file>. */
     private void serveFile(HttpExchange ex, String path) throws IOException {
         String name = path.substring(path.indexOf('/') + 1);
         byte[] bytes = null;
@@ -354,29 +354,6 @@ public class StubServer {
         String lower = name.toLowerCase();
         String type = lower.endsWith(".png") ? "image/png" : lower.endsWith(".jpg") || lower.endsWith(".jpeg") ? "image/jpeg"
                 : lower.endsWith(".mp4") ? "video/mp4" : "application/octet-stream";
-        ex.getResponseHeaders().set("Accept-Ranges", "bytes");
-        String range = ex.getRequestHeaders().getFirst("Range");
-        if (range != null && range.matches("bytes=\\d*-\\d*") && !range.equals("bytes=-")) {
-            String[] r = range.substring(6).split("-", -1);
-            int len = bytes.length, from, to;
-            if (r[0].isEmpty()) {
-                from = Math.max(0, len - Integer.parseInt(r[1]));
-                to = len - 1;
-            } else {
-                from = Integer.parseInt(r[0]);
-                to = r[1].isEmpty() ? len - 1 : Math.min(len - 1, Integer.parseInt(r[1]));
-            }
-            if (from >= len || from > to) {
-                ex.getResponseHeaders().set("Content-Range", "bytes */" + len);
-                ex.sendResponseHeaders(416, -1);
-                return;
-            }
-            ex.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + to + "/" + len);
-            byte[] part = new byte[to - from + 1];
-            System.arraycopy(bytes, from, part, 0, part.length);
-            send(ex, 206, type, part);
-            return;
-        }
         send(ex, 200, type, bytes);
     }
 

@@ -10,6 +10,7 @@ import android.wuyan.video.bean.UpdateVideo;
 import android.wuyan.video.controller.FullScreenController;
 
 import app.core.util.ImageLoader;
+import app.core.util.ScreenHelper;
 import app.core.util.ToastUtil;
 import core.app.manager.shared.EventBusHelper;
 import core.app.video.player.VerticalPlayerCallbacks;
@@ -50,8 +51,7 @@ public class VideoPlayerActivity extends BaseActivity {
     @Override
     public void initViews() {
         // The screen is drawn under the status bar, so the content starts below it.
-        int barId = getResources().getIdentifier("status_bar_height", "dimen", "android");
-        findViewById(R.id.video_player_root).setPadding(0, barId > 0 ? getResources().getDimensionPixelSize(barId) : 0, 0, 0);
+        findViewById(R.id.video_player_root).setPadding(0, ScreenHelper.getInstance().getStatusBarHeight(this), 0, 0);
         findViewById(R.id.video_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -188,10 +188,6 @@ public abstract class BasePlayer<C extends BaseController> extends FrameLayout i
         if (autoPlay) startPlay();
     }
 
-    public String getDataSource() {
-        return dataSource;
-    }
-
     public ImageView getVideoCover() {
         return coverView;
     }
@@ -344,35 +340,6 @@ public abstract class BasePlayer<C extends BaseController> extends FrameLayout i
     /** Whether back may leave the screen. The stand-in has no full-screen mode to leave first. */
     public boolean canExit() {
         return true;
-    }
-
-    public int getPlayState() {
-        return playState;
-    }
-
-    public boolean isPlaying() {
-        return playState == STATE_PLAYING;
-    }
-
-    public BaseController getController() {
-        return controller;
-    }
-
-    /** The current MediaPlayer, or null when nothing is prepared or playing. */
-    public MediaPlayer getMediaPlayer() {
-        return mediaPlayer;
-    }
-
-    public SurfaceView getSurfaceView() {
-        return surfaceView;
-    }
-
-    public TextView getTitleView() {
-        return titleView;
-    }
-
-    public LinearLayout getDanmuView() {
-        return danmuView;
     }
 
     // ---- internals ----
