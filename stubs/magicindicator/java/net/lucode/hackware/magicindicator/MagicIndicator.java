@@ -21,10 +21,6 @@ public class MagicIndicator extends FrameLayout {
         super(context, attrs);
     }
 
-    public IPagerNavigator getNavigator() {
-        return navigator;
-    }
-
     /** Replaces the shown navigator; a navigator that is a View fills this container. */
     public void setNavigator(IPagerNavigator navigator) {
         if (this.navigator == navigator) {
