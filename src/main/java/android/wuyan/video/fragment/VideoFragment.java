@@ -101,7 +101,8 @@ public class VideoFragment extends BaseFragment<BasePresenter> implements Observ
     @Override
     public void onResume() {
         super.onResume();
-        if (anchorView != null) {
+        // Only while the tab is shown: the launcher resumes every tab's fragment together.
+        if (anchorView != null && getUserVisibleHint()) {
             anchorView.start();
         }
     }
