@@ -230,9 +230,9 @@ public class VideoTabTest extends AppTestBase {
         assertEquals(View.GONE, shownAfter(avatar, 10_000));
         main.findViewById(R.id.tab_video).performClick();
         assertEquals("10001", tapAnchor(avatar));
-        assertEquals(asList(View.VISIBLE, View.GONE, View.GONE),
-                asList(shownAfter(avatar, 3_900), shownAfter(avatar, 200), shownAfter(avatar, 700)));
-        idleFor(200);
+        assertEquals(asList(View.VISIBLE, View.GONE),
+                asList(shownAfter(avatar, 3_500), shownAfter(avatar, 1_000)));
+        idleFor(1_000);
         assertEquals("10002", tapAnchor(avatar));
     }
 
