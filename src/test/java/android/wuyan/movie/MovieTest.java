@@ -10,11 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 import android.wuyan.AppTestBase;
@@ -33,7 +29,6 @@ import android.wuyan.web.WebActivity;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.core.mvp.ConfigPresenter;
 import app.core.net.ApiClient;
@@ -50,11 +45,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowView;
 import org.robolectric.shadows.util.DataSource;
-import org.robolectric.util.ReflectionHelpers;
 
-import java.time.Duration;
 import java.util.Arrays;
 
 import stub.server.StubServer;
@@ -78,8 +70,9 @@ public class MovieTest extends AppTestBase {
         assertTrue(shownTexts(list).contains("长街夜行"));
         assertEquals(1, tab.adapter.getFooterLayoutCount());
 
+        tab.adapter.setList(null);
         pull(tab.refreshLayout);
-        waitFor("the pulled list", () -> !tab.refreshLayout.isRefreshing());
+        waitFor("the pulled list", () -> tab.adapter.getData().size() == 6);
         EventBusHelper.getInstance().post("c");
         assertTrue(tab.presenter.isLoading());
         waitFor("the reloaded list", () -> !tab.presenter.isLoading());
@@ -293,28 +286,6 @@ public class MovieTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static void pull(SwipeRefreshLayout view) {
-        ShadowView.setUseRealViewAnimations(true);
-        long t = SystemClock.uptimeMillis();
-        float x = view.getWidth() / 2f;
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 10, 0));
-        for (int y = 20; y <= 800; y += 20) {
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, x, y, 0));
-        }
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, 800, 0));
-        boolean spinning = view.isRefreshing();
-        // Robolectric draws no frames; the spinner animation that ends in onRefresh needs them.
-        Canvas canvas = new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888));
-        Object attachInfo = ReflectionHelpers.getField(view, "mAttachInfo");
-        for (int i = 0; i < 10; i++) {
-            ReflectionHelpers.setField(attachInfo, "mDrawingTime", SystemClock.uptimeMillis());
-            view.draw(canvas);
-            idleFor(100);
-        }
-        ShadowView.setUseRealViewAnimations(false);
-        assertTrue(spinning);
-    }
-
     private static Intent intentFor(String id) {
         if (texts().getText_id_error() == null) {
             loadConfig();
@@ -343,10 +314,6 @@ public class MovieTest extends AppTestBase {
                 .map(type::cast).reduce((a, b) -> b).orElse(null);
     }
 
-    private static Intent nextStarted() {
-        return shadowOf(app()).getNextStartedActivity();
-    }
-
     private static Intent started(Class<?> activity) {
         Intent intent = nextStarted();
         assertNotNull(intent);
@@ -356,9 +323,5 @@ public class MovieTest extends AppTestBase {
 
     private static String text(View view) {
         return ((TextView) view).getText().toString();
-    }
-
-    private static void idleFor(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 }

@@ -19,7 +19,6 @@ import android.wuyan.photo.widget.PictureActivity;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.core.net.ApiClient;
 import core.app.manager.shared.EventBusHelper;
@@ -31,8 +30,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.lang.reflect.Field;
 
 public class PhotoTest extends AppTestBase {
 
@@ -53,14 +50,9 @@ public class PhotoTest extends AppTestBase {
         assertTrue(shownTexts(list).contains("海边旅行随拍"));
         assertEquals(1, tab.adBanner.getChildCount());
 
-        SwipeRefreshLayout swipe = tab.swipeRefresh;
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        swipe.setRefreshing(true);
-        // what a finished pull calls; the spinner's drop animation does not run without drawing
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
-        assertTrue(tab.presenter.isLoading());
-        waitFor("the refreshed list", () -> !swipe.isRefreshing());
+        tab.adapter.setList(null);
+        pull(tab.swipeRefresh);
+        waitFor("the refreshed list", () -> tab.adapter.getItemCount() == 7);
         assertEquals(7, tab.adapter.getItemCount());
     }
 

@@ -6,7 +6,6 @@ import static org.robolectric.shadows.ShadowToast.getTextOfLatestToast;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -22,7 +21,6 @@ import android.wuyan.video.widget.AnchorView;
 import android.wuyan.video.widget.VideoPlayerActivity;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import base.core.utils.LocalCache;
 import com.chad.library.adapter.base.loadmore.LoadMoreStatus;
@@ -35,10 +33,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import stub.server.StubServer;
 
-import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Collectors;
@@ -55,7 +51,7 @@ public class UserTest extends AppTestBase {
         assertNull(tab.adView);
         assertEquals(Arrays.asList("我的"), texts(main.findViewById(R.id.tab_user), R.id.tab_user));
         main.findViewById(R.id.tab_user).performClick();
-        idle(0);
+        idleFor(0);
         assertTrue(shownTexts(tab.getView()).containsAll(Arrays.asList("游客900001", "ID:900001", "清除缓存", "0.0M", "版本号", "1.0.0", "广告")));
         ImageView avatar = tab.getView().findViewById(R.id.user_avatar);
         waitFor("the avatar", () -> avatar.getDrawable() != null);
@@ -124,7 +120,7 @@ public class UserTest extends AppTestBase {
         assertEquals(12, size(media));
         assertEquals(LoadMoreStatus.End, status(media));
         scrollTo(media, 0);
-        pull(media);
+        pull(media.refreshLayout);
         waitFor("page 1 again", () -> size(media) == 10);
     }
 
@@ -162,10 +158,10 @@ public class UserTest extends AppTestBase {
         noData.start();
         pointAt(noData.getAddress().getPort());
         scrollTo(media, 0);
-        pull(media);
+        pull(media.refreshLayout);
         waitFor("the empty list", () -> size(media) == 0);
         noData.stop(0);
-        idle(0);
+        idleFor(0);
         assertTrue(shownTexts(list(media)).contains("暂无数据"));
     }
 
@@ -183,7 +179,7 @@ public class UserTest extends AppTestBase {
             assertEquals(scene == 0 ? 10 : 40, size(media));
         }
         assertEquals(4, media.page);
-        idle(100);
+        idleFor(100);
         assertEquals(14, media.layoutManager.findFirstVisibleItemPosition());
     }
 
@@ -195,17 +191,17 @@ public class UserTest extends AppTestBase {
         assertEquals(Arrays.asList("开通会员即可免等待解锁全部影片", "开通天卡", "开通月卡", "开通季卡", "限时特惠，仅需一杯奶茶钱",
                 "1200人已开通", "800人已开通", "300人已开通"), texts(panel, R.id.tv_tips, R.id.day_submit, R.id.moon_submit,
                 R.id.quarter_submit, R.id.day_desc, R.id.tv_num1, R.id.tv_num2, R.id.tv_num3));
-        idle(1000);
+        idleFor(1000);
         long day = panel.dayCount;
         assertTrue(day > 1200 && panel.moonCount > 800 && panel.quarterCount > 300);
-        idle(1000);
+        idleFor(1000);
         assertTrue(panel.dayCount > day);
         List<String> counts = Arrays.asList(panel.dayCount + "人已开通", panel.moonCount + "人已开通", panel.quarterCount + "人已开通");
         assertEquals(counts, texts(panel, R.id.tv_num1, R.id.tv_num2, R.id.tv_num3));
         assertEquals(panel.dayCount + "," + panel.moonCount + "," + panel.quarterCount, LocalCache.getInstance().getString("a"));
 
         panel.stop();
-        idle(3000);
+        idleFor(3000);
         assertEquals(counts, texts(panel, R.id.tv_num1, R.id.tv_num2, R.id.tv_num3));
         SuperUserInit again = new SuperUserInit(main, null);
         again.bindData();
@@ -237,19 +233,7 @@ public class UserTest extends AppTestBase {
 
     private static void scrollTo(AnchorMediaActivity media, int position) {
         list(media).scrollToPosition(position);
-        idle(100);
-    }
-
-    /** What a finished pull calls: the spinner's animation does not run without drawing. */
-    private static void pull(AnchorMediaActivity media) throws Exception {
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        media.refreshLayout.setRefreshing(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(media.refreshLayout)).onRefresh();
-    }
-
-    private static void idle(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        idleFor(100);
     }
 
     private static List<String> rows(Activity centre) {

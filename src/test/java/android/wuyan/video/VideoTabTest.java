@@ -5,14 +5,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -43,7 +40,6 @@ import com.chad.library.adapter.base.loadmore.LoadMoreStatus;
 import com.shrill.segment.beddings.R;
 
 import java.net.ServerSocket;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -53,7 +49,6 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.Li
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -104,7 +99,6 @@ public class VideoTabTest extends AppTestBase {
         scrollToEnd(first);
         waitFor("page 2", () -> first.adapter.getData().size() == 20);
         pull(first.swipeRefresh);
-        frames();
         waitFor("refresh", () -> first.adapter.getData().size() == 10);
     }
 
@@ -263,10 +257,6 @@ public class VideoTabTest extends AppTestBase {
         return Robolectric.buildActivity(VideoPlayerActivity.class, intent).setup();
     }
 
-    private static Intent nextStarted() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
-
     private static String tapAnchor(AnchorView avatar) {
         assertEquals(View.VISIBLE, avatar.getVisibility());
         avatar.performClick();
@@ -325,13 +315,6 @@ public class VideoTabTest extends AppTestBase {
         return rv.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    private static void pull(View view) {
-        int[][] moves = {{MotionEvent.ACTION_DOWN, 10}, {MotionEvent.ACTION_MOVE, 60}, {MotionEvent.ACTION_MOVE, 800}, {MotionEvent.ACTION_UP, 800}};
-        for (int[] m : moves) {
-            view.dispatchTouchEvent(MotionEvent.obtain(0, m[1], m[0], view.getWidth() / 2f, m[1], 0));
-        }
-    }
-
     /** Draws frames as a device would, so pager scrolls and view animations end. */
     private void frames() {
         View root = main.getWindow().getDecorView();
@@ -341,9 +324,5 @@ public class VideoTabTest extends AppTestBase {
             root.draw(canvas);
             idleFor(i == 0 ? 1000 : 0);
         }
-    }
-
-    private static void idleFor(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 }
