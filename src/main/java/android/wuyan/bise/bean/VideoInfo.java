@@ -26,24 +26,12 @@ public class VideoInfo extends BaseInfo {
         return userid;
     }
 
-    public void setUserid(String userid) {
-        this.userid = userid;
-    }
-
     public String getNickname() {
         return nickname;
     }
 
-    public void setNickname(String nickname) {
-        this.nickname = nickname;
-    }
-
     public String getNum() {
         return num;
-    }
-
-    public void setNum(String num) {
-        this.num = num;
     }
 
     public String getTitle() {
@@ -58,15 +46,7 @@ public class VideoInfo extends BaseInfo {
         return cover_url;
     }
 
-    public void setCover_url(String cover_url) {
-        this.cover_url = cover_url;
-    }
-
     public String getVideo_url() {
         return video_url;
-    }
-
-    public void setVideo_url(String video_url) {
-        this.video_url = video_url;
     }
 }

@@ -27,10 +27,6 @@ public class AnchorDetails {
         return mark;
     }
 
-    public void setMark(String mark) {
-        this.mark = mark;
-    }
-
     public String getUnlocked() {
         return unlocked;
     }
@@ -43,31 +39,15 @@ public class AnchorDetails {
         return descption;
     }
 
-    public void setDescption(String descption) {
-        this.descption = descption;
-    }
-
     public String getTotalTime() {
         return totalTime;
-    }
-
-    public void setTotalTime(String totalTime) {
-        this.totalTime = totalTime;
     }
 
     public List<Comment> getComment() {
         return comment;
     }
 
-    public void setComment(List<Comment> comment) {
-        this.comment = comment;
-    }
-
     public List<Barrage> getBarrage() {
         return barrage;
-    }
-
-    public void setBarrage(List<Barrage> barrage) {
-        this.barrage = barrage;
     }
 }

@@ -9,10 +9,6 @@ public class Comment {
         return nickname;
     }
 
-    public void setNickname(String nickname) {
-        this.nickname = nickname;
-    }
-
     public String getContent() {
         return content;
     }

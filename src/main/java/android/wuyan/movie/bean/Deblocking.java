@@ -22,15 +22,7 @@ public class Deblocking {
         return coin;
     }
 
-    public void setCoin(String coin) {
-        this.coin = coin;
-    }
-
     public String getLook_num() {
         return look_num;
-    }
-
-    public void setLook_num(String look_num) {
-        this.look_num = look_num;
     }
 }

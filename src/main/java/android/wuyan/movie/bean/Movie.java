@@ -30,15 +30,7 @@ public class Movie {
         return img;
     }
 
-    public void setImg(String img) {
-        this.img = img;
-    }
-
     public String getMark() {
         return mark;
-    }
-
-    public void setMark(String mark) {
-        this.mark = mark;
     }
 }

@@ -31,23 +31,11 @@ public class Photo {
         return img;
     }
 
-    public void setImg(String img) {
-        this.img = img;
-    }
-
     public String getSize() {
         return size;
     }
 
-    public void setSize(String size) {
-        this.size = size;
-    }
-
     public String getCount() {
         return count;
-    }
-
-    public void setCount(String count) {
-        this.count = count;
     }
 }
