@@ -9,6 +9,8 @@ import android.view.Gravity;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.core.content.ContextCompat;
 
+import app.core.util.ScreenHelper;
+
 import com.shrill.segment.beddings.R;
 
 /**
@@ -20,7 +22,7 @@ public class ShapeTextView extends AppCompatTextView {
         super(context, attrs);
         GradientDrawable shape = new GradientDrawable();
         shape.setColor(ContextCompat.getColor(context, R.color.colorAccent));
-        shape.setCornerRadius(getResources().getDisplayMetrics().density * 22);
+        shape.setCornerRadius(ScreenHelper.getInstance().dp2px(22));
         setBackground(shape);
         setTextColor(Color.WHITE);
         setGravity(Gravity.CENTER);

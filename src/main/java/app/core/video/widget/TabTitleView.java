@@ -5,6 +5,10 @@ import android.util.TypedValue;
 import android.view.Gravity;
 import android.widget.TextView;
 
+
+import app.core.util.ScreenHelper;
+
+
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 
 /** A tab title whose text colour switches between a normal and a selected colour. */
@@ -16,7 +20,7 @@ public class TabTitleView extends TextView implements IPagerTitleView {
     public TabTitleView(Context context) {
         super(context);
         setGravity(Gravity.CENTER);
-        int padding = (int) (10 * context.getResources().getDisplayMetrics().density + 0.5f);
+        int padding = ScreenHelper.getInstance().dp2px(10);
         setPadding(padding, 0, padding, 0);
     }
 
