@@ -38,8 +38,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import stub.server.StubServer;
-
 public class AppTest extends AppTestBase {
 
     @Test
@@ -155,12 +153,6 @@ public class AppTest extends AppTestBase {
         assertEquals(View.VISIBLE, state.progressBar.getVisibility());
         waitFor("the empty state again", () -> !follow.presenter.isLoading());
         assertEquals("暂无数据", state.textView.getText().toString());
-    }
-
-    private void restartServer() {
-        server = new StubServer(0);
-        server.start();
-        pointAt(server.getPort());
     }
 
     @SuppressWarnings("unchecked")

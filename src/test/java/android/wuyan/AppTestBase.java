@@ -65,6 +65,12 @@ public abstract class AppTestBase {
         PlayerManager.getInstance().setMobileNetworkPlay(false);
     }
 
+    public void restartServer() {
+        server = new StubServer(0);
+        server.start();
+        pointAt(server.getPort());
+    }
+
     public static void pointAt(int port) {
         RuntimeEnvironment.getApplication().getSharedPreferences(ApiClient.SETTINGS, 0).edit()
                 .putString(ApiClient.KEY_SERVER_URL, "http://localhost:" + port + "/").commit();

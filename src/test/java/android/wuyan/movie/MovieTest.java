@@ -49,8 +49,6 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.util.Arrays;
 
-import stub.server.StubServer;
-
 public class MovieTest extends AppTestBase {
 
     private static final String JUMP = "/web/unlock.html";
@@ -86,6 +84,25 @@ public class MovieTest extends AppTestBase {
         assertEquals(texts().getMovie_today_remove(), text(dialog.findViewById(R.id.tv_contemt)));
         dialog.findViewById(R.id.btn_submit).performClick();
         assertEquals("m101", started(MovieDetailsActivity.class).getStringExtra("id"));
+    }
+
+    @Test
+    public void failedListShowsTheErrorStopsThePullAndReloadsOnTap() {
+        MainActivity main = startMain();
+        server.stop();
+        main.findViewById(R.id.tab_movie).performClick();
+        MovieFragment tab = (MovieFragment) main.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof MovieFragment).findFirst().get();
+        waitFor("the failed list", () -> !tab.presenter.isLoading());
+        pull(tab.refreshLayout);
+        waitFor("the failed pull", () -> !tab.presenter.isLoading());
+        assertFalse(tab.refreshLayout.isRefreshing());
+        assertEquals(main.getString(R.string.net_error), text(tab.loadingView2.textView));
+        assertEquals(View.GONE, tab.loadingView2.progressBar.getVisibility());
+
+        restartServer();
+        tab.loadingView2.performClick();
+        waitFor("the reloaded list", () -> tab.adapter.getData().size() == 6);
     }
 
     @Test
@@ -125,9 +142,7 @@ public class MovieTest extends AppTestBase {
         LoadingView loading = failed.findViewById(R.id.loading);
         assertTrue(loading.isShown());
         assertFalse(text(loading.textView).isEmpty());
-        server = new StubServer(0);
-        server.start();
-        pointAt(server.getPort());
+        restartServer();
         loading.performClick();
         waitFor("the retried details", () -> failed.anchorDetails != null);
         assertFalse(loading.isShown());

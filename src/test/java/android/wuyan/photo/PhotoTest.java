@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.wuyan.AppTestBase;
@@ -54,6 +55,22 @@ public class PhotoTest extends AppTestBase {
         pull(tab.swipeRefresh);
         waitFor("the refreshed list", () -> tab.adapter.getItemCount() == 7);
         assertEquals(7, tab.adapter.getItemCount());
+    }
+
+    @Test
+    public void failedListShowsTheErrorAndReloadsOnTap() {
+        main = startMain();
+        server.stop();
+        main.findViewById(R.id.tab_photo).performClick();
+        tab = (PhotoFragment) main.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof PhotoFragment).findFirst().get();
+        waitFor("the failed list", () -> !tab.presenter.isLoading());
+        assertEquals(main.getString(R.string.net_error), tab.loadingView5.textView.getText().toString());
+        assertEquals(View.GONE, tab.loadingView5.progressBar.getVisibility());
+
+        restartServer();
+        tab.loadingView5.performClick();
+        waitFor("the photo sets", () -> tab.adapter.getData().size() == 7);
     }
 
     @Test

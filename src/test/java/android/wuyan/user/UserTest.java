@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.wuyan.AppTestBase;
+import android.wuyan.bise.widget.LoadingView;
 import android.wuyan.main.MainActivity;
 import android.wuyan.user.fragment.UserCenterFragment;
 import android.wuyan.user.views.SettingItemLayout;
@@ -31,7 +32,6 @@ import core.lib.user.UserSession;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import stub.server.StubServer;
 
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -136,9 +136,7 @@ public class UserTest extends AppTestBase {
         scrollToEnd(media);
         waitFor("the failed page", () -> status(media) == LoadMoreStatus.Fail);
         assertEquals(1, media.page);
-        server = new StubServer(0);
-        server.start();
-        pointAt(server.getPort());
+        restartServer();
         int loadMoreView = media.videoAdapter.getLoadMoreModule().getLoadMoreViewPosition();
         list(media).findViewHolderForAdapterPosition(loadMoreView).itemView.performClick();
         waitFor("page 2", () -> size(media) == 12);
@@ -148,21 +146,28 @@ public class UserTest extends AppTestBase {
     @Test
     public void noDataOnPageOneEmptiesTheListAndShowsTheEmptyState() throws Exception {
         AnchorMediaActivity media = openMedia("10001", 10);
-        byte[] body = "{\"code\":-2,\"msg\":\"暂无数据\"}".getBytes(StandardCharsets.UTF_8);
-        HttpServer noData = HttpServer.create(new InetSocketAddress(0), 0);
-        noData.createContext("/", exchange -> {
-            exchange.sendResponseHeaders(200, body.length);
-            exchange.getResponseBody().write(body);
-            exchange.close();
-        });
-        noData.start();
-        pointAt(noData.getAddress().getPort());
+        HttpServer noData = noDataServer();
         scrollTo(media, 0);
         pull(media.refreshLayout);
         waitFor("the empty list", () -> size(media) == 0);
         noData.stop(0);
         idleFor(0);
         assertTrue(shownTexts(list(media)).contains("暂无数据"));
+    }
+
+    @Test
+    public void stripWithoutVideosShowsTheServersMessageAndReloadsOnTap() throws Exception {
+        HttpServer noData = noDataServer();
+        var centre = Robolectric.buildActivity(AnchorCenterActivity.class, new Intent().putExtra("id", "10001")).setup().get();
+        LoadingView strip = centre.mediaView.loadingView;
+        waitFor("the empty strip", () -> !centre.mediaView.presenter.isLoading());
+        noData.stop(0);
+        assertEquals("暂无数据", strip.textView.getText().toString());
+        assertEquals(View.GONE, strip.progressBar.getVisibility());
+
+        pointAt(server.getPort());
+        strip.performClick();
+        waitFor("the strip", () -> centre.mediaView.miniAdapter.getData().size() == 10);
     }
 
     @Test
@@ -207,6 +212,20 @@ public class UserTest extends AppTestBase {
         again.bindData();
         again.stop();
         assertEquals(counts, texts(again, R.id.tv_num1, R.id.tv_num2, R.id.tv_num3));
+    }
+
+    /** A server that answers every request with -2, "暂无数据"; the app is pointed at it. */
+    private static HttpServer noDataServer() throws Exception {
+        byte[] body = "{\"code\":-2,\"msg\":\"暂无数据\"}".getBytes(StandardCharsets.UTF_8);
+        HttpServer noData = HttpServer.create(new InetSocketAddress(0), 0);
+        noData.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        noData.start();
+        pointAt(noData.getAddress().getPort());
+        return noData;
     }
 
     private static AnchorMediaActivity openMedia(String id, int items) {

@@ -215,6 +215,22 @@ public class MovieFragment extends BaseFragment<MoviePresenter> implements Movie
         }
     }
 
+    @Override
+    public void showError(String requestId, int code, String msg) {
+        if (refreshLayout != null) {
+            refreshLayout.setRefreshing(false);
+        }
+        // Code -2 means no data and shows the empty state; other failures show the error. A tap
+        // on either reloads.
+        if (loadingView2 != null) {
+            if (code == -2) {
+                loadingView2.showEmpty(msg);
+            } else {
+                loadingView2.showError(msg);
+            }
+        }
+    }
+
 
     @Override
     public void showAnchor(AnchorDetails info) {

@@ -213,6 +213,21 @@ public class PhotoFragment extends BaseFragment<PhotoPresenter> implements Photo
     }
 
     @Override
+    public void showError(String requestId, int code, String message) {
+        if (swipeRefresh != null)
+            swipeRefresh.setRefreshing(false);
+
+        // Code -2 means no data and shows the empty state; other failures show the error. A tap
+        // on either reloads.
+        if (loadingView5 != null) {
+            if (code == -2)
+                loadingView5.showEmpty(message);
+            else
+                loadingView5.showError(message);
+        }
+    }
+
+    @Override
     public void showPhotoList(List<Photo> list) {
         // Results arriving after the activity is finishing are dropped.
         if (isActivityFinished()) return;

@@ -115,6 +115,20 @@ public class AnchorMediaView extends FrameLayout implements IAnchorView {
         }
     }
 
+    /**
+     * Code -2 means no videos and shows the empty state; other failures show the error. A tap on
+     * either reloads.
+     */
+    @Override
+    public void showError(String requestId, int code, String error) {
+        if(null != loadingView){
+            if (code == -2)
+                loadingView.showEmpty(error);
+            else
+                loadingView.showError(error);
+        }
+    }
+
     public void showUserMedias(List<VideoInfo> list) {
         if (null != loadingView) {
             loadingView.stopLoading();
