@@ -23,6 +23,8 @@ import app.player.manager.PlayerManager;
 import core.app.manager.shared.EventBusHelper;
 import core.app.util.AppHolder;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -136,11 +138,13 @@ public abstract class AppTestBase {
     }
 
     /**
-     * Items of the first RecyclerView on screen under root (or of any, when onScreen is false).
+     * Data items of the first list on screen under root (or of any, when onScreen is false); the
+     * adapter's empty view, which it counts as an item, is not one.
      */
     public static int itemCount(View root, boolean onScreen) {
         RecyclerView list = find(root, RecyclerView.class, onScreen);
-        return list == null || list.getAdapter() == null ? -1 : list.getAdapter().getItemCount();
+        return list == null || !(list.getAdapter() instanceof BaseQuickAdapter) ? -1
+                : ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size();
     }
 
     public static <T extends View> T find(View root, Class<T> type, boolean onScreen) {

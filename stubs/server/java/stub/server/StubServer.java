@@ -1,9 +1,10 @@
 /*
- * Stub server: stands in for the app's server, which can't be had. It answers the endpoints of the
- * team contract (JSON {"code","msg","data"}) from data.json, loaded once from the classpath into
- * in-memory state, and serves the placeholder files under images/ and media/ of the same
- * classpath. "{host}" in any answered string becomes "http://" + the request's Host header, so
- * image and video urls point back at this server.
+ * Stub server: stands in for the app's server, which can't be had. It answers the endpoints that
+ * the app's presenters call through ApiClient (api/..., each answer JSON {"code","msg","data"} as
+ * ApiClient reads it) from data.json, loaded once from the classpath into in-memory state, and
+ * serves the placeholder files under images/ and media/ of the same classpath. "{host}" in any
+ * answered string becomes "http://" + the request's Host header, so image and video urls point
+ * back at this server.
  *
  * Codes: 0 ok, -2 no data (empty list or page past the end), 4000 missing/invalid parameter,
  * 4001 unknown id. Pages hold 10 items and start at 1.

@@ -186,7 +186,7 @@ public class VideoTabTest extends AppTestBase {
         c.startView.performClick();
         assertShows(c);
         idleFor(10_000);
-        assertShows(c, c.startView);
+        assertShows(c, c.startView, c.bottomProgress);
         VideoInfo gone = new VideoInfo();
         gone.video_url = "http://localhost:1/gone.mp4";
         VideoNavigator.getInstance().startVideoPlayer(screen.get(), asList(gone), 0, 1, "1", null);
@@ -277,7 +277,7 @@ public class VideoTabTest extends AppTestBase {
     }
 
     private static void assertShows(FullScreenController c, View... shown) {
-        for (View v : asList(c.loadingBar, c.startView, c.mobileView)) {
+        for (View v : asList(c.loadingBar, c.startView, c.bottomProgress, c.mobileView)) {
             assertEquals(asList(shown).contains(v) ? View.VISIBLE : View.INVISIBLE, v.getVisibility());
         }
     }

@@ -116,8 +116,8 @@ public class FullScreenController extends BaseController {
     @Override
     public void onStateChanged(int playState, String message) {
         // Visibility per state: 0 and 5 reset (start only), 1 shows loading only, 2 hides
-        // everything, 3 shows start only, 4 shows the mobile prompt only, 6 shows start and passes
-        // bottom. Any other state leaves the views as they are.
+        // everything, 3 shows start only, 4 shows the mobile prompt only, 6 shows start and the
+        // bottom bar. Any other state leaves the views as they are.
         switch (playState) {
             case 0:
             case 5:
@@ -146,7 +146,6 @@ public class FullScreenController extends BaseController {
 
     }
 
-    // the bottom argument is accepted but not applied
     public final void setViewVisibility(int loading, int start, int bottom, int mobile) {
         // Each view is checked for null because the fields stay null until initViews binds them.
         if (loadingBar != null) {
@@ -154,6 +153,9 @@ public class FullScreenController extends BaseController {
         }
         if (startView != null) {
             startView.setVisibility(start);
+        }
+        if (bottomProgress != null) {
+            bottomProgress.setVisibility(bottom);
         }
         if (mobileView != null) {
             mobileView.setVisibility(mobile);
