@@ -11,7 +11,6 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
-import android.wuyan.bise.widget.BottomAdapter;
 import android.wuyan.bise.widget.LoadingView;
 import android.wuyan.main.MainActivity;
 import android.wuyan.movie.fragment.MovieFragment;
@@ -153,11 +152,6 @@ public class AppTest extends AppTestBase {
         assertEquals(View.VISIBLE, state.progressBar.getVisibility());
         waitFor("the empty state again", () -> !follow.presenter.isLoading());
         assertEquals("暂无数据", state.textView.getText().toString());
-    }
-
-    @SuppressWarnings("unchecked")
-    private <T> T tab(MainActivity a, int index) {
-        return (T) ((BottomAdapter) a.viewPager.getAdapter()).fragments.get(index);
     }
 
     /** Waits for the answers to the requests sent so far (they run one at a time). */

@@ -13,6 +13,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.wuyan.bise.widget.BottomAdapter;
 import android.wuyan.main.MainActivity;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -135,6 +136,14 @@ public abstract class AppTestBase {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitFor("the first video list", () -> itemCount(activity.findViewById(android.R.id.content), true) > 0);
         return activity;
+    }
+
+    /**
+     * The fragment of the bottom bar's tab at index: 0 video, 1 movie, 2 photo, 3 user.
+     */
+    @SuppressWarnings("unchecked")
+    public static <T> T tab(MainActivity a, int index) {
+        return (T) ((BottomAdapter) a.viewPager.getAdapter()).fragments.get(index);
     }
 
     /**

@@ -91,8 +91,7 @@ public class MovieTest extends AppTestBase {
         MainActivity main = startMain();
         server.stop();
         main.findViewById(R.id.tab_movie).performClick();
-        MovieFragment tab = (MovieFragment) main.getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof MovieFragment).findFirst().get();
+        MovieFragment tab = tab(main, 1);
         waitFor("the failed list", () -> !tab.presenter.isLoading());
         pull(tab.refreshLayout);
         waitFor("the failed pull", () -> !tab.presenter.isLoading());
@@ -288,8 +287,7 @@ public class MovieTest extends AppTestBase {
         MainActivity main = startMain();
         assertEquals("影视", text(main.findViewById(R.id.tab_movie)));
         main.findViewById(R.id.tab_movie).performClick();
-        MovieFragment tab = (MovieFragment) main.getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof MovieFragment).findFirst().get();
+        MovieFragment tab = tab(main, 1);
         waitFor("the movie list", () -> tab.adapter.getData().size() == 6 && find(tab.getView(), RecyclerView.class, true) != null);
         return tab;
     }

@@ -62,8 +62,7 @@ public class PhotoTest extends AppTestBase {
         main = startMain();
         server.stop();
         main.findViewById(R.id.tab_photo).performClick();
-        tab = (PhotoFragment) main.getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof PhotoFragment).findFirst().get();
+        tab = tab(main, 2);
         waitFor("the failed list", () -> !tab.presenter.isLoading());
         assertEquals(main.getString(R.string.net_error), tab.loadingView5.textView.getText().toString());
         assertEquals(View.GONE, tab.loadingView5.progressBar.getVisibility());
@@ -147,8 +146,7 @@ public class PhotoTest extends AppTestBase {
         main.findViewById(R.id.tab_photo).performClick();
         waitFor("the photo sets", () -> itemCount(main.getWindow().getDecorView(), true) == 7);
         list = find(main.getWindow().getDecorView(), RecyclerView.class, true);
-        tab = (PhotoFragment) main.getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof PhotoFragment).findFirst().get();
+        tab = tab(main, 2);
     }
 
     private Intent openPicture() {

@@ -46,8 +46,7 @@ public class UserTest extends AppTestBase {
     public void userTabShowsTheUserAndRowsAndLoadsTheAd() {
         UserSession.getInstance().login("900001", "游客900001", "http://localhost:" + server.getPort() + "/images/avatar_1.png", false);
         MainActivity main = startMain();
-        UserCenterFragment tab = (UserCenterFragment) main.getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof UserCenterFragment).findFirst().get();
+        UserCenterFragment tab = tab(main, 3);
         assertNull(tab.adView);
         assertEquals(Arrays.asList("我的"), texts(main.findViewById(R.id.tab_user), R.id.tab_user));
         main.findViewById(R.id.tab_user).performClick();
