@@ -68,6 +68,17 @@ public class LoadingView extends LinearLayout {
         showState(false, 0, msg);
     }
 
+    /**
+     * A failed load: code -2 (no data) shows the empty state, any other code the error.
+     */
+    public void showFailure(int code, String msg) {
+        if (code == -2) {
+            showEmpty(msg);
+        } else {
+            showError(msg);
+        }
+    }
+
     public final void showState(boolean loading, int iconRes, String text) {
         setVisibility(VISIBLE);
         refreshable = !loading;

@@ -220,14 +220,9 @@ public class MovieFragment extends BaseFragment<MoviePresenter> implements Movie
         if (refreshLayout != null) {
             refreshLayout.setRefreshing(false);
         }
-        // Code -2 means no data and shows the empty state; other failures show the error. A tap
-        // on either reloads.
+        // A tap on the empty or error state reloads.
         if (loadingView2 != null) {
-            if (code == -2) {
-                loadingView2.showEmpty(msg);
-            } else {
-                loadingView2.showError(msg);
-            }
+            loadingView2.showFailure(code, msg);
         }
     }
 

@@ -217,14 +217,9 @@ public class PhotoFragment extends BaseFragment<PhotoPresenter> implements Photo
         if (swipeRefresh != null)
             swipeRefresh.setRefreshing(false);
 
-        // Code -2 means no data and shows the empty state; other failures show the error. A tap
-        // on either reloads.
-        if (loadingView5 != null) {
-            if (code == -2)
-                loadingView5.showEmpty(message);
-            else
-                loadingView5.showError(message);
-        }
+        // A tap on the empty or error state reloads.
+        if (loadingView5 != null)
+            loadingView5.showFailure(code, message);
     }
 
     @Override

@@ -116,17 +116,12 @@ public class AnchorMediaView extends FrameLayout implements IAnchorView {
     }
 
     /**
-     * Code -2 means no videos and shows the empty state; other failures show the error. A tap on
-     * either reloads.
+     * A tap on the empty or error state reloads.
      */
     @Override
     public void showError(String requestId, int code, String error) {
-        if(null != loadingView){
-            if (code == -2)
-                loadingView.showEmpty(error);
-            else
-                loadingView.showError(error);
-        }
+        if(null != loadingView)
+            loadingView.showFailure(code, error);
     }
 
     public void showUserMedias(List<VideoInfo> list) {
