@@ -49,7 +49,7 @@ public class PhotoFragment extends BaseFragment<PhotoPresenter> implements Photo
 
     /**
      * A nonzero loadingId stops onViewCreated from loading at once. The list then loads on
-     * becoming visible with v() empty, on pull, or on retry.
+     * becoming visible with getData() empty, on pull, or on retry.
      */
     public PhotoFragment(int loadingId) {
         this.loadingIconRes = loadingId;
@@ -134,7 +134,7 @@ public class PhotoFragment extends BaseFragment<PhotoPresenter> implements Photo
     public void onFragmentVisible() {
         super.onFragmentVisible();
 
-        // Reloads only when v() is empty, so coming back to a filled list keeps its data.
+        // Reloads only when getData() is empty, so coming back to a filled list keeps its data.
         if (presenter != null && !presenter.isLoading() && adapter != null && adapter.getData().size() == 0) {
             //数据是空的情况下, 手动执行刷新
             onRefreshData();
@@ -204,7 +204,7 @@ public class PhotoFragment extends BaseFragment<PhotoPresenter> implements Photo
 
     @Override
     public void showLoading(String code, String message) {
-        // The full-list loading view only shows while v() is empty, so refreshing a filled list
+        // The full-list loading view only shows while the list is empty, so refreshing a filled list
         // does not cover it.
         if (loadingView5 != null && adapter != null
                 && adapter.getData().size() == 0) {

@@ -33,7 +33,7 @@ public class VideoListAdapter extends BaseMultiItemQuickAdapter<VideoInfo, BaseV
     public final int itemHeight;
 
     /**
-     * Types 0, 1, 2 and 100 must match VideoInfo.getItemType(). o() binds only 0–2, so type 100
+     * Types 0, 1, 2 and 100 must match VideoInfo.getItemType(). convert() binds 0–2, so type 100
      * rows show their layout unbound.
      */
     public VideoListAdapter(List<VideoInfo> dataList) {
