@@ -77,7 +77,7 @@ public class AppTest extends AppTestBase {
         assertEquals(View.INVISIBLE, a.contentView.getVisibility());
         assertNull(a.viewPager.getAdapter());
 
-        restartServer();
+        startServer();
         a.loadingView.performClick();
         assertEquals(View.VISIBLE, a.loadingView.progressBar.getVisibility());
         a.loadingView.performClick();
@@ -121,7 +121,7 @@ public class AppTest extends AppTestBase {
         List<Object> bus = new ArrayList<>();
         EventBusHelper.getInstance().register((o, arg) -> bus.add(arg));
         List<Boolean> granted = new ArrayList<>();
-        restartServer();
+        startServer();
         PermissionUtils.request(a, PermissionCodes.MOVIE_UNLOCK, r -> granted.add(r.isGranted()));
         assertEquals(Arrays.asList(false), granted);
         waitFor("the reloaded movies", () -> movie.adapter.getData().size() == 6);

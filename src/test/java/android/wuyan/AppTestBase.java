@@ -52,8 +52,9 @@ public abstract class AppTestBase {
 
     public StubServer server;
 
+    /** Also called by tests to bring the server back after stopping it. */
     @Before
-    public void startServer() throws Exception {
+    public void startServer() {
         server = new StubServer(0);
         server.start();
         pointAt(server.getPort());
@@ -66,12 +67,6 @@ public abstract class AppTestBase {
         EventBusHelper.getInstance().setConfig(null);
         AppHolder.getInstance().setConfig(null);
         PlayerManager.getInstance().setMobileNetworkPlay(false);
-    }
-
-    public void restartServer() {
-        server = new StubServer(0);
-        server.start();
-        pointAt(server.getPort());
     }
 
     public static void pointAt(int port) {

@@ -99,7 +99,7 @@ public class MovieTest extends AppTestBase {
         assertEquals(main.getString(R.string.net_error), text(tab.loadingView2.textView));
         assertEquals(View.GONE, tab.loadingView2.progressBar.getVisibility());
 
-        restartServer();
+        startServer();
         tab.loadingView2.performClick();
         waitFor("the reloaded list", () -> tab.adapter.getData().size() == 6);
     }
@@ -141,7 +141,7 @@ public class MovieTest extends AppTestBase {
         LoadingView loading = failed.findViewById(R.id.loading);
         assertTrue(loading.isShown());
         assertFalse(text(loading.textView).isEmpty());
-        restartServer();
+        startServer();
         loading.performClick();
         waitFor("the retried details", () -> failed.anchorDetails != null);
         assertFalse(loading.isShown());

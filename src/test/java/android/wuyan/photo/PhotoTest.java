@@ -67,7 +67,7 @@ public class PhotoTest extends AppTestBase {
         assertEquals(main.getString(R.string.net_error), tab.loadingView5.textView.getText().toString());
         assertEquals(View.GONE, tab.loadingView5.progressBar.getVisibility());
 
-        restartServer();
+        startServer();
         tab.loadingView5.performClick();
         waitFor("the photo sets", () -> tab.adapter.getData().size() == 7);
     }

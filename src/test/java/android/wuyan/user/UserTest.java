@@ -135,7 +135,7 @@ public class UserTest extends AppTestBase {
         scrollToEnd(media);
         waitFor("the failed page", () -> status(media) == LoadMoreStatus.Fail);
         assertEquals(1, media.page);
-        restartServer();
+        startServer();
         int loadMoreView = media.videoAdapter.getLoadMoreModule().getLoadMoreViewPosition();
         list(media).findViewHolderForAdapterPosition(loadMoreView).itemView.performClick();
         waitFor("page 2", () -> size(media) == 12);
