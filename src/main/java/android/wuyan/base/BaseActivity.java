@@ -312,6 +312,7 @@ public abstract class BaseActivity<P extends BasePresenter> extends AppCompatAct
                 progressDialog = new LoadingProgress(this);
             }
             progressDialog.setLoadingText(msg);
+            progressDialog.setCancelable(isCancle);
             progressDialog.show();
         }
     }

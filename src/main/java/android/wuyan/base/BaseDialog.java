@@ -100,7 +100,7 @@ public abstract class BaseDialog extends AppCompatDialog {
             lp.width = screenWidth - 80;
         } else if (screenWidth > 720 && screenWidth < 1100) {
             lp.width = screenWidth - 180;
-        } else if (screenWidth > 1100 && screenWidth < 1500) {
+        } else if (screenWidth >= 1100 && screenWidth < 1500) {
             lp.width = screenWidth - 220;
         } else {
             lp.width = screenWidth - 240;

@@ -10,8 +10,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 import android.wuyan.AppTestBase;
 import android.wuyan.bise.bean.TextConfig;
@@ -22,6 +24,7 @@ import android.wuyan.movie.controller.MovieVerticalController;
 import android.wuyan.movie.dialog.DeblockingResource;
 import android.wuyan.movie.dialog.ProgressPosition;
 import android.wuyan.movie.fragment.MovieFragment;
+import android.wuyan.movie.widget.BubbleProgressView;
 import android.wuyan.movie.widget.MovieDetailsActivity;
 import android.wuyan.movie.widget.MovieWebActivity;
 import android.wuyan.web.WebActivity;
@@ -42,6 +45,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -78,6 +83,11 @@ public class MovieTest extends AppTestBase {
 
         tap(tab, 1);
         assertEquals("m102", started(MovieDetailsActivity.class).getStringExtra("id"));
+        for (String mark : new String[] {"", null}) {
+            tab.adapter.getData().get(1).mark = mark;
+            tap(tab, 1);
+            assertEquals("m102", started(MovieDetailsActivity.class).getStringExtra("id"));
+        }
         tap(tab, 0);
         assertNull(nextStarted());
         DeblockingResource dialog = shown(DeblockingResource.class);
@@ -186,6 +196,24 @@ public class MovieTest extends AppTestBase {
     }
 
     @Test
+    public void newIntentShowsTheOtherMovieInOnePlayerAndQueriesItsProgress() {
+        signIn();
+        ActivityController<MovieDetailsActivity> screen = Robolectric.buildActivity(MovieDetailsActivity.class, intentFor("m101")).setup();
+        MovieDetailsActivity details = screen.get();
+        waitFor("the details", () -> details.anchorDetails != null);
+        idleFor(4000);
+        waitFor("the progress", () -> shown(ProgressPosition.class) != null);
+        shown(ProgressPosition.class).dismiss();
+
+        screen.newIntent(intentFor("m102"));
+        waitFor("the other details", () -> details.anchorDetails != null && "m102".equals(details.anchorDetails.getId()));
+        assertEquals(1, ((ViewGroup) details.findViewById(R.id.video_player)).getChildCount());
+        idleFor(4000);
+        waitFor("the other progress", () -> shown(ProgressPosition.class) != null);
+        assertEquals("23.1%", text(shown(ProgressPosition.class).findViewById(R.id.tv_progress)));
+    }
+
+    @Test
     public void unlockButtonAtFullProgressUnlocksAtOnceAndOpensTheJumpPage() {
         signIn();
         MovieDetailsActivity details = details(intentFor("m105"));
@@ -228,6 +256,8 @@ public class MovieTest extends AppTestBase {
         ProgressPosition progress = ProgressPosition.create(Robolectric.buildActivity(AppCompatActivity.class).setup().get())
                 .setFinishListener(() -> finished[0]++);
         View coin = progress.findViewById(R.id.coin_progress);
+        progress.showProgress("x", "10", true);
+        assertEquals("0.0%", text(progress.findViewById(R.id.tv_progress)));
         progress.showProgress("0.995", "10", false);
         assertEquals("99.5%", text(progress.findViewById(R.id.tv_progress)));
         assertTrue(text(progress.findViewById(R.id.surplus_progress)).startsWith(texts().getText_jin() + "0.50%"));
@@ -241,6 +271,23 @@ public class MovieTest extends AppTestBase {
         progress.showProgress("", "10", false);
         assertFalse(progress.isShowing());
         assertEquals(1, finished[0]);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void bubbleTrackFollowsTheSizeAndTheSettersReachThePaints() {
+        loadConfig();
+        BubbleProgressView bubble = new BubbleProgressView(Robolectric.buildActivity(AppCompatActivity.class).setup().get(), null);
+        bubble.layout(0, 0, 1000, 200);
+        bubble.layout(0, 0, 600, 200);
+        assertEquals(540, bubble.pathMeasure.getLength(), 0.01);
+        bubble.setProgressHeight(10);
+        float[] start = new float[2];
+        bubble.pathMeasure.getPosTan(0, start, null);
+        assertEquals(Arrays.asList(10f, 180f), Arrays.asList(bubble.progressBgPaint.getStrokeWidth(), start[1]));
+        bubble.setTipsTextColor(Color.RED);
+        bubble.setTipsTextSize(30);
+        assertEquals(Arrays.asList(Color.RED, 30f), Arrays.asList(bubble.tipsPaint.getColor(), bubble.tipsPaint.getTextSize()));
     }
 
     @Test

@@ -204,6 +204,7 @@ public class UserTest extends AppTestBase {
         assertEquals(counts, texts(panel, R.id.tv_num1, R.id.tv_num2, R.id.tv_num3));
         assertEquals(panel.dayCount + "," + panel.moonCount + "," + panel.quarterCount, LocalCache.getInstance().getString("a"));
 
+        panel.bindData();
         panel.stop();
         idleFor(3000);
         assertEquals(counts, texts(panel, R.id.tv_num1, R.id.tv_num2, R.id.tv_num3));

@@ -29,6 +29,7 @@ import android.wuyan.video.widget.VideoPlayerActivity;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.core.video.navigation.VideoNavigator;
 import app.core.video.widget.TabTitleView;
@@ -36,6 +37,7 @@ import core.app.manager.shared.EventBusHelper;
 import core.lib.user.UserSession;
 
 import com.bumptech.glide.request.BaseRequestOptions;
+import com.chad.library.adapter.base.listener.OnLoadMoreListener;
 import com.chad.library.adapter.base.loadmore.LoadMoreStatus;
 import com.shrill.segment.beddings.R;
 
@@ -100,6 +102,12 @@ public class VideoTabTest extends AppTestBase {
         waitFor("page 2", () -> first.adapter.getData().size() == 20);
         pull(first.swipeRefresh);
         waitFor("refresh", () -> first.adapter.getData().size() == 10);
+
+        ReflectionHelpers.<OnLoadMoreListener>getField(first.adapter.getLoadMoreModule(), "mLoadMoreListener").onLoadMore();
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(first.swipeRefresh, "mListener").onRefresh();
+        waitFor("page 2", () -> first.adapter.getData().size() == 20);
+        scrollToEnd(first);
+        waitFor("page 3", () -> first.adapter.getData().size() == 24);
     }
 
     @Test

@@ -144,8 +144,8 @@ public class ProgressPosition extends BaseDialog implements MovieView {
             if (coinText == null) {
                 coinText = findViewById(R.id.coin_progress);
             }
-            // Text that is not a number parses to 0 above, but Float.valueOf throws on it here.
-            float fProgress = Float.valueOf(originalProgress.trim());
+            // Text that is not a number parses to 0 above and shows as 0%.
+            float fProgress = (float) progressD;
             String msg2 = "updateProgress-->aFloatProgress:" + fProgress;
             float fRealProgress = fProgress * 100;
             String msg3 = "updateProgress-->realProgress:" + fRealProgress;
@@ -173,7 +173,7 @@ public class ProgressPosition extends BaseDialog implements MovieView {
 
             String msg6 = "updateProgress-->formatSurplusProgress:" + formatSurplusProgress;
             progressText.setText(fFinalProgress + "%");
-            surplusText.setText(AppHolder.getInstance().getConfig().getText_jin() + formatSurplusProgress + "%,\uff0c" + AppHolder.getInstance().getConfig().getMovie_progress_tips());
+            surplusText.setText(AppHolder.getInstance().getConfig().getText_jin() + formatSurplusProgress + "%\uff0c" + AppHolder.getInstance().getConfig().getMovie_progress_tips());
 
             // The gained percentage is hidden on the first refresh.
             coinText.setVisibility(isFirst ? View.GONE : View.VISIBLE);

@@ -93,7 +93,7 @@ public class MovieFragment extends BaseFragment<MoviePresenter> implements Movie
                     Movie movie = (Movie) view.getTag();
                     // A mark of "1" sends the click through the unlock dialog before the details
                     // screen opens.
-                    handleMovieClick(movie, "1".endsWith(movie.getMark()), false);
+                    handleMovieClick(movie, "1".equals(movie.getMark()), false);
                 }
             }
         });

@@ -64,7 +64,7 @@ public class BubbleProgressView extends View {
     /**
      * Runs from the constructor. Field initializers have already run by then, so progressHeight
      * and tipsTextSize hold their dp values. The stroke width, text size, text colour and
-     * fontMetrics are copied into the paints here, once.
+     * fontMetrics are copied into the paints here, and again by their setters.
      */
     public final void initPaints() {
         progressBgPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -96,10 +96,13 @@ public class BubbleProgressView extends View {
 
     public void setProgressHeight(float progressHeight) {
         this.progressHeight = progressHeight;
+        progressBgPaint.setStrokeWidth(progressHeight);
+        onSizeChanged(getWidth(), getHeight(), getWidth(), getHeight());
     }
 
     public void setTipsTextColor(int tipsTextColor) {
         this.tipsTextColor = tipsTextColor;
+        tipsPaint.setColor(tipsTextColor);
     }
 
     /**
@@ -111,6 +114,8 @@ public class BubbleProgressView extends View {
 
     public void setTipsTextSize(float tipsTextSize) {
         this.tipsTextSize = tipsTextSize;
+        tipsPaint.setTextSize(tipsTextSize);
+        fontMetrics = tipsPaint.getFontMetricsInt();
     }
 
     public void setOnProgressListener(ProgressListener listener) {
@@ -140,6 +145,7 @@ public class BubbleProgressView extends View {
         // The track is a straight line inset 30 px from each side, placed at height minus twice
         // the bar height. For example, width 1000, height 200 and progressHeight 48 give a line
         // from (30,104) to (970,104), with length 940.
+        bgPath.reset();
         bgPath.moveTo(30, height - progressHeight * 2);
         bgPath.lineTo(width - 30, height - progressHeight * 2);
         pathMeasure.setPath(bgPath, false);

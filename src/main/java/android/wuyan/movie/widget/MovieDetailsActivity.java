@@ -116,8 +116,11 @@ public class MovieDetailsActivity extends BaseActivity<MoviePresenter> implement
             Toast.makeText(getContext(), AppHolder.getInstance().getConfig().getText_id_error(), Toast.LENGTH_SHORT).show();
             finish();
         } else {
-            // Stays false until showAnchor sees mark "0".
+            // Stays false until showAnchor sees mark "0". The previous movie's details and its
+            // preview-end query are dropped.
             videoAvailable = false;
+            unlockRequested = false;
+            anchorDetails = null;
             loadingView = findViewById(R.id.loading);
             loadingView.setRefreshListener(new LoadingView.OnRefreshListener() {
                 @Override
@@ -237,6 +240,11 @@ public class MovieDetailsActivity extends BaseActivity<MoviePresenter> implement
 
     public final void initPlayer() {
         FrameLayout frameLayout = findViewById(R.id.video_player);
+        // Details loaded again replace the previous player, which is stopped and released.
+        if (player != null) {
+            player.stopPlay();
+            frameLayout.removeView(player);
+        }
         player = new MovieVerticalPlayerView(frameLayout.getContext());
         player.setOnPlayerActionListener(new PlayerListenerImpl() {
             @Override
@@ -278,8 +286,8 @@ public class MovieDetailsActivity extends BaseActivity<MoviePresenter> implement
 
             @Override
             public void onPreviewEnd() {
-                // unlockRequested is only ever set to true here, so queryDeblocking runs at most
-                // once per activity instance.
+                // unlockRequested is set to true here and cleared by handleIntent, so
+                // queryDeblocking runs at most once per movie.
                 if (!unlockRequested && presenter != null && anchorDetails != null) {
                     unlockRequested = true;
                     presenter.queryDeblocking(anchorDetails.getId());

@@ -83,6 +83,8 @@ public class SuperUserInit extends RelativeLayout {
     private final long ONE_DAY = 60 * 60 * 24 * 1000;
 
     public final void startTimer() {
+        // A timer from an earlier bindData is cancelled first, so only one ticks.
+        cancelTimer();
         // Ticks once a second for a day, about 86,400 updates. Callbacks run on the thread that
         // created the timer.
         timer = new CountDownTimer(ONE_DAY, 1000) {

@@ -44,7 +44,7 @@ public class FullScreenController extends BaseController {
         loadingBar = findViewById(R.id.video_loading);
         bottomProgress = findViewById(R.id.video_bottom_progress);
         // A max of 0 means no duration has been seen yet. updateProgress sets the max only while
-        // it is 0, and resetProgress leaves the max alone, so the first duration stays in place.
+        // it is 0, and resetProgress sets it back to 0, so the next video sets its own.
         bottomProgress.setMax(0);
         bottomProgress.setProgress(0);
         startView = findViewById(R.id.video_start);
@@ -108,8 +108,9 @@ public class FullScreenController extends BaseController {
         if (bottomProgress != null) {
             bottomProgress.setSecondaryProgress(0);
             bottomProgress.setProgress(0);
+            bottomProgress.setMax(0);
         }
-        // Clears the progress but keeps the max, then shows only the start button.
+        // Clears the progress and the max, then shows only the start button.
         setViewVisibility(View.INVISIBLE, View.VISIBLE, View.INVISIBLE, View.INVISIBLE);
     }
 

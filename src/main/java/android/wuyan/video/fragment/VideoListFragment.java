@@ -67,8 +67,10 @@ public class VideoListFragment extends BaseFragment<VideoListPresenter> implemen
             @Override
             public void onRefresh() {
                 // onRefreshData sets the page to 1 only when it actually sends a request. If a
-                // load is already running, currentPage stays at 0.
-                currentPage = 0;
+                // load is already running, currentPage keeps that load's page.
+                if (presenter != null && !presenter.isLoading()) {
+                    currentPage = 0;
+                }
                 onRefreshData();
             }
         });
