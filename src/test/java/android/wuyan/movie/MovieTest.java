@@ -45,7 +45,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -198,14 +197,12 @@ public class MovieTest extends AppTestBase {
     @Test
     public void newIntentShowsTheOtherMovieInOnePlayerAndQueriesItsProgress() {
         signIn();
-        ActivityController<MovieDetailsActivity> screen = Robolectric.buildActivity(MovieDetailsActivity.class, intentFor("m101")).setup();
-        MovieDetailsActivity details = screen.get();
-        waitFor("the details", () -> details.anchorDetails != null);
+        MovieDetailsActivity details = details(intentFor("m101"));
         idleFor(4000);
         waitFor("the progress", () -> shown(ProgressPosition.class) != null);
         shown(ProgressPosition.class).dismiss();
 
-        screen.newIntent(intentFor("m102"));
+        details.onNewIntent(intentFor("m102"));
         waitFor("the other details", () -> details.anchorDetails != null && "m102".equals(details.anchorDetails.getId()));
         assertEquals(1, ((ViewGroup) details.findViewById(R.id.video_player)).getChildCount());
         idleFor(4000);
