@@ -3,7 +3,7 @@
 #   bash tools/prepare-android.sh [java.home]
 # 1. unpacks the AARs listed by maven-dependency-plugin (target/aars-main.txt, target/aars-test.txt):
 #    classes.jar and libs/*.jar go into target/classes (test-only AARs: target/test-classes);
-# 2. compiles the resources with aapt: R.java for the app, com.kwad.sdk and every AAR with res/
+# 2. compiles the resources with aapt: R.java for the app and every AAR with res/
 #    into target/generated-sources/r, and the resource table into target/resources.ap_;
 # 3. writes the com/android/tools/test_config.properties Robolectric reads.
 set -euo pipefail
@@ -79,7 +79,7 @@ app_package=$(package_of "$manifest")
 
 [[ -d src/main/res ]] || die "src/main/res not found"
 res_args=(-S src/main/res)   # the app's resources win over the libraries'
-extra=(com.kwad.sdk)
+extra=()
 for aar in "${main_aars[@]}"; do
   dir=$(unpacked_dir "$aar")
   has_res "$dir" || continue

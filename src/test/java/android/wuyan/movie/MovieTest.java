@@ -59,7 +59,7 @@ public class MovieTest extends AppTestBase {
 
     @Before
     public void previewClip() {
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://com.shrill.segment.beddings/2131558402"),
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://com.shrill.segment.beddings/" + R.raw.preview),
                 new ShadowMediaPlayer.MediaInfo(3000, 0));
     }
 

@@ -350,7 +350,7 @@ public class MovieDetailsActivity extends BaseActivity<MoviePresenter> implement
             loadingView.hideLoading();
             loadingView.setVisibility(View.GONE);
         }
-        findViewById(com.kwad.sdk.R.id.content).setVisibility(View.VISIBLE);
+        findViewById(R.id.content).setVisibility(View.VISIBLE);
         ((TextView) findViewById(R.id.tv_desp)).setText(details.getDescption());
         if (commentAdapter != null) commentAdapter.setList(details.getComment());
         if (player != null) {
@@ -358,8 +358,7 @@ public class MovieDetailsActivity extends BaseActivity<MoviePresenter> implement
             // leaves videoAvailable false, which picks the non-VIP dialog text.
             if ("0".equals(details.getMark())) {
                 videoAvailable = true;
-                // bundled raw video resource
-                String path = "android.resource://" + getContext().getPackageName() + "/2131558402";
+                String path = "android.resource://" + getContext().getPackageName() + "/" + R.raw.preview;
                 player.setDataSource(path);
                 List<Barrage> barrage = details.getBarrage();
                 if (barrage != null && barrage.size() > 0) {

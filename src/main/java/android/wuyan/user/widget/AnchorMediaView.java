@@ -15,7 +15,6 @@ import android.wuyan.user.adapter.AnchorMiniAdapter;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import base.core.Styleable;
 import app.core.mvp.IAnchorView;
 import app.core.media.presenter.AnchorPresenter;
 import app.core.util.ScreenHelper;
@@ -46,12 +45,11 @@ public class AnchorMediaView extends FrameLayout implements IAnchorView {
         inflate(context, R.layout.view_anchor_video_layoult, this);
 
         if (attrs != null) {
-            // Index 0 of the styleable holds the title and index 1 the data type. If the type
-            // attribute is absent, getString returns null, and tapping the view then opens
-            // nothing.
-            TypedArray array = context.obtainStyledAttributes(attrs, Styleable.AnchorMediaView);
-            String type = array.getString(1);
-            String title = array.getString(0);
+            // If the type attribute is absent, getString returns null, and tapping the view then
+            // opens nothing.
+            TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.AnchorMediaView);
+            String type = array.getString(R.styleable.AnchorMediaView_amv_type);
+            String title = array.getString(R.styleable.AnchorMediaView_amv_title);
             ((TextView)findViewById(R.id.view_title)).setText(title);
             setDataType(type);
             array.recycle();

@@ -175,7 +175,7 @@ public class VideoFragment extends BaseFragment<BasePresenter> implements Observ
                 @Override
                 public IPagerTitleView getTitleView(Context context, final int index) {
                     TabTitleView colorTransitionPagerTitleView = new TabTitleView(context);
-                    colorTransitionPagerTitleView.setNormalColor(ContextCompat.getColor(getContext(), com.kwad.sdk.R.color.white));
+                    colorTransitionPagerTitleView.setNormalColor(ContextCompat.getColor(getContext(), R.color.white));
                     colorTransitionPagerTitleView.setSelectedColor(ContextCompat.getColor(getContext(), R.color.colorAccent));
                     colorTransitionPagerTitleView.setTextSize(ScreenHelper.getInstance().dp2px(16));
                     colorTransitionPagerTitleView.setText(tabs.get(index).getText());

@@ -90,7 +90,7 @@ public class VideoListFragment extends BaseFragment<VideoListPresenter> implemen
         loadingView = new LoadingView(getContext());
         // Shown until the first result arrives. showVideoList hides it.
         loadingView.showLoading();
-        loadingView.setTextColor(ContextCompat.getColor(getContext(), com.kwad.sdk.R.color.white));
+        loadingView.setTextColor(ContextCompat.getColor(getContext(), R.color.white));
         loadingView.setRefreshListener(new LoadingView.OnRefreshListener() {
             @Override
             public void onRefresh() {
