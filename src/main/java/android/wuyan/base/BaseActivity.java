@@ -134,14 +134,14 @@ public abstract class BaseActivity<P extends BasePresenter> extends AppCompatAct
      *
      * @param errorMsg
      */
-    public void showError2(String errorMsg) {
+    public void showError(String errorMsg) {
         showErrorView(R.mipmap.ic_list_error, errorMsg);
     }
 
     /**
      * 显示加载
      */
-    public void showLoading2() {
+    public void showLoading() {
         // The text comes from AppHolder config. Unlike showErrorView, this leaves contentView
         // visible under the loading view.
         showLoadingText(AppHolder.getInstance().getConfig().getText_loading());

@@ -25,7 +25,7 @@ public abstract class BaseDialog extends AppCompatDialog {
     /**
      * Reset to 0 on every show().
      */
-    public int showCount = 0;
+    public int selectedIndex = 0;
 
     public OnSelectListener callback;
     public LoadingProgress progressDialog;
@@ -146,10 +146,10 @@ public abstract class BaseDialog extends AppCompatDialog {
     @Override
     public void show() {
         super.show();
-        showCount = 0;
+        selectedIndex = 0;
     }
 
     public interface OnSelectListener {
-        void onSelected(int Index);
+        void onSelected(int index);
     }
 }

@@ -78,7 +78,7 @@ public class MainActivity extends BaseActivity<ConfigPresenter> implements Confi
 
     @Override
     public void showError(String requestId, int code, String msg) {
-        showError2(msg);
+        showError(msg);
     }
 
     @Override

@@ -105,11 +105,11 @@ public class MovieTest extends AppTestBase {
         pull(tab.refreshLayout);
         waitFor("the failed pull", () -> !tab.presenter.isLoading());
         assertFalse(tab.refreshLayout.isRefreshing());
-        assertEquals(main.getString(R.string.net_error), text(tab.loadingView2.textView));
-        assertEquals(View.GONE, tab.loadingView2.progressBar.getVisibility());
+        assertEquals(main.getString(R.string.net_error), text(tab.listLoadingView.textView));
+        assertEquals(View.GONE, tab.listLoadingView.progressBar.getVisibility());
 
         startServer();
-        tab.loadingView2.performClick();
+        tab.listLoadingView.performClick();
         waitFor("the reloaded list", () -> tab.adapter.getData().size() == 6);
     }
 

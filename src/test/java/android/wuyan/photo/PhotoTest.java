@@ -64,11 +64,11 @@ public class PhotoTest extends AppTestBase {
         main.findViewById(R.id.tab_photo).performClick();
         tab = tab(main, 2);
         waitFor("the failed list", () -> !tab.presenter.isLoading());
-        assertEquals(main.getString(R.string.net_error), tab.loadingView5.textView.getText().toString());
-        assertEquals(View.GONE, tab.loadingView5.progressBar.getVisibility());
+        assertEquals(main.getString(R.string.net_error), tab.listLoadingView.textView.getText().toString());
+        assertEquals(View.GONE, tab.listLoadingView.progressBar.getVisibility());
 
         startServer();
-        tab.loadingView5.performClick();
+        tab.listLoadingView.performClick();
         waitFor("the photo sets", () -> tab.adapter.getData().size() == 7);
     }
 

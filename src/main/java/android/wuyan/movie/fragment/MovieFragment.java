@@ -44,7 +44,7 @@ import java.util.Observer;
 public class MovieFragment extends BaseFragment<MoviePresenter> implements MovieView, Observer {
 
     public MovieListAdapter adapter;
-    public LoadingView loadingView2;
+    public LoadingView listLoadingView;
     public SwipeRefreshLayout refreshLayout;
 
 
@@ -98,15 +98,15 @@ public class MovieFragment extends BaseFragment<MoviePresenter> implements Movie
             }
         });
 
-        loadingView2 = new LoadingView(getContext());
-        loadingView2.showLoading();
-        loadingView2.setRefreshListener(new LoadingView.OnRefreshListener() {
+        listLoadingView = new LoadingView(getContext());
+        listLoadingView.showLoading();
+        listLoadingView.setRefreshListener(new LoadingView.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 onRefreshData();
             }
         });
-        adapter.setEmptyView(loadingView2);
+        adapter.setEmptyView(listLoadingView);
         recyclerView.setAdapter(adapter);
 
     }
@@ -207,10 +207,10 @@ public class MovieFragment extends BaseFragment<MoviePresenter> implements Movie
 
     @Override
     public void showLoading(String msg, String code) {
-        if (loadingView2 != null && adapter != null) {
+        if (listLoadingView != null && adapter != null) {
             // 列表无数据时才显示loading
             if (adapter.getData().size() == 0) {
-                loadingView2.showLoading();
+                listLoadingView.showLoading();
             }
         }
     }
@@ -221,8 +221,8 @@ public class MovieFragment extends BaseFragment<MoviePresenter> implements Movie
             refreshLayout.setRefreshing(false);
         }
         // A tap on the empty or error state reloads.
-        if (loadingView2 != null) {
-            loadingView2.showFailure(code, msg);
+        if (listLoadingView != null) {
+            listLoadingView.showFailure(code, msg);
         }
     }
 
@@ -249,8 +249,8 @@ public class MovieFragment extends BaseFragment<MoviePresenter> implements Movie
             refreshLayout.setRefreshing(false);
         }
 
-        if (null != loadingView2) {
-            loadingView2.hideLoading();
+        if (null != listLoadingView) {
+            listLoadingView.hideLoading();
         }
 
 

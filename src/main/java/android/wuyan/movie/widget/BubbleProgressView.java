@@ -106,9 +106,9 @@ public class BubbleProgressView extends View {
     }
 
     /**
-     * Sets tipsFormat, not a colour. The new text appears on the next setProgress call.
+     * The new text appears on the next setProgress call.
      */
-    public void setTipsTextColor(String tips) {
+    public void setTipsFormat(String tips) {
         this.tipsFormat = tips;
     }
 
@@ -186,7 +186,7 @@ public class BubbleProgressView extends View {
         targetProgress = endProgress;
         // The animator finds setProgress(float) by the property name "progress" and always starts
         // from 0.
-        ObjectAnimator.ofFloat(BubbleProgressView.this, "progress", 0, endProgress).setDuration(duration).start();
+        ObjectAnimator.ofFloat(this, "progress", 0, endProgress).setDuration(duration).start();
     }
 
     public final void drawBubble(Canvas canvas) {

@@ -403,10 +403,10 @@ public class MovieDetailsActivity extends BaseActivity<MoviePresenter> implement
         // runs.
         closeProgressDialog();
         if (isFinishing() || anchorDetails == null) return;
-        String s = DeblockingFormatter.getInstance().format(deblocking.getProgress());
+        String progress = DeblockingFormatter.getInstance().format(deblocking.getProgress());
         // The formatted progress is parsed, and unparseable text counts as 0.0. Values of 1.0 or
         // more unlock at once without the progress dialog.
-        if (TextFormatter.parseDouble(s, 0.0) >= 1.0) {
+        if (TextFormatter.parseDouble(progress, 0.0) >= 1.0) {
             onUnlockSuccess();
         } else {
             ProgressPosition progressPosition = ProgressPosition.create(getContext());
@@ -417,7 +417,7 @@ public class MovieDetailsActivity extends BaseActivity<MoviePresenter> implement
                     onUnlockSuccess();
                 }
             });
-            progressPosition.showProgress(s, deblocking.getCoin(),
+            progressPosition.showProgress(progress, deblocking.getCoin(),
                     TextFormatter.parseInt(deblocking.getLook_num()) <= 1);
         }
     }

@@ -41,7 +41,7 @@ import java.util.Observer;
 public class PhotoFragment extends BaseFragment<PhotoPresenter> implements PhotoView, Observer {
 
     public SwipeRefreshLayout swipeRefresh;
-    public LoadingView loadingView5;
+    public LoadingView listLoadingView;
     public PhotoListAdapter adapter;
     public ExpressAdView adBanner;//banner广告
 
@@ -82,7 +82,7 @@ public class PhotoFragment extends BaseFragment<PhotoPresenter> implements Photo
         adapter = new PhotoListAdapter(null);
         adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int postion) {
+            public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
                 // Logged-out users get the login prompt instead of the photo.
                 if (!UserSession.getInstance().isLoggedIn()) {
                     LoginHelper.getInstance().showLogin(0L);
@@ -99,16 +99,16 @@ public class PhotoFragment extends BaseFragment<PhotoPresenter> implements Photo
         });
 
         // Starts in the loading state, and its retry action reruns onRefreshData.
-        loadingView5 = new LoadingView(getContext());
-        loadingView5.showLoading();
-        loadingView5.setRefreshListener(new LoadingView.OnRefreshListener() {
+        listLoadingView = new LoadingView(getContext());
+        listLoadingView.showLoading();
+        listLoadingView.setRefreshListener(new LoadingView.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 onRefreshData();
             }
         });
 
-        adapter.setEmptyView(loadingView5);
+        adapter.setEmptyView(listLoadingView);
         recyclerView.setHasFixedSize(true);
         recyclerView.setAdapter(adapter);
     }
@@ -206,9 +206,9 @@ public class PhotoFragment extends BaseFragment<PhotoPresenter> implements Photo
     public void showLoading(String code, String message) {
         // The full-list loading view only shows while the list is empty, so refreshing a filled list
         // does not cover it.
-        if (loadingView5 != null && adapter != null
+        if (listLoadingView != null && adapter != null
                 && adapter.getData().size() == 0) {
-            loadingView5.showLoading();
+            listLoadingView.showLoading();
         }
     }
 
@@ -218,8 +218,8 @@ public class PhotoFragment extends BaseFragment<PhotoPresenter> implements Photo
             swipeRefresh.setRefreshing(false);
 
         // A tap on the empty or error state reloads.
-        if (loadingView5 != null)
-            loadingView5.showFailure(code, message);
+        if (listLoadingView != null)
+            listLoadingView.showFailure(code, message);
     }
 
     @Override
@@ -230,8 +230,8 @@ public class PhotoFragment extends BaseFragment<PhotoPresenter> implements Photo
         if (swipeRefresh != null)
             swipeRefresh.setRefreshing(false);
 
-        if (loadingView5 != null)
-            loadingView5.hideLoading();
+        if (listLoadingView != null)
+            listLoadingView.hideLoading();
 
         if (adapter != null) {
             adapter.setList(list);

@@ -160,7 +160,7 @@ public class AnchorCenterActivity extends BaseActivity<AnchorPresenter> implemen
         // Only request ID "1" drives the full-screen loading and error states; "2" is accepted and
         // ignored.
         if ("1".equals(requestId)) {
-            super.showLoading2();
+            super.showLoading();
         } else if ("2".equals(requestId)) {
         }
     }
@@ -171,7 +171,7 @@ public class AnchorCenterActivity extends BaseActivity<AnchorPresenter> implemen
             return;
         }
         if ("1".equals(requestId)) {
-            super.showError2(error);
+            super.showError(error);
         } else if ("2".equals(requestId)) {
         }
     }

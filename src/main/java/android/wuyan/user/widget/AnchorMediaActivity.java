@@ -43,7 +43,7 @@ public class AnchorMediaActivity extends BaseActivity<AnchorPresenter> implement
     public String userId;
     public SwipeRefreshLayout refreshLayout;
     public AnchorVideoAdapter videoAdapter;
-    public LoadingView loadingView6;
+    public LoadingView listLoadingView;
     public GridLayoutManager layoutManager;
     /**
      * 1-based number of the last requested page. It is rolled back when a later page fails.
@@ -65,8 +65,8 @@ public class AnchorMediaActivity extends BaseActivity<AnchorPresenter> implement
     public void onDestroy() {
         super.onDestroy();
         EventBusHelper.getInstance().unregister(this);
-        if (loadingView6 != null){
-            loadingView6.hideLoading();
+        if (listLoadingView != null){
+            listLoadingView.hideLoading();
         }
     }
 
@@ -133,14 +133,14 @@ public class AnchorMediaActivity extends BaseActivity<AnchorPresenter> implement
         videoAdapter = new AnchorVideoAdapter(null);
         videoAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void onItemClick(BaseQuickAdapter<?, ?> baseQuickAdapter, View view, int i) {
+            public void onItemClick(BaseQuickAdapter<?, ?> baseQuickAdapter, View view, int position) {
                 // The current page and user ID go along with the click, matching the page value
                 // that update() later restores.
-                VideoNavigator.getInstance().startVideoPlayer(AnchorMediaActivity.this, videoAdapter.getData(), i, page, null, userId);
+                VideoNavigator.getInstance().startVideoPlayer(AnchorMediaActivity.this, videoAdapter.getData(), position, page, null, userId);
             }
         });
-        loadingView6 = new LoadingView(getContext());
-        loadingView6.setRefreshListener(new LoadingView.OnRefreshListener() {
+        listLoadingView = new LoadingView(getContext());
+        listLoadingView.setRefreshListener(new LoadingView.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 loadFirstPage();
@@ -165,7 +165,7 @@ public class AnchorMediaActivity extends BaseActivity<AnchorPresenter> implement
         });
         videoAdapter.getLoadMoreModule().setAutoLoadMore(true);
         videoAdapter.getLoadMoreModule().setEnableLoadMoreIfNotFullPage(true);
-        videoAdapter.setEmptyView(loadingView6);
+        videoAdapter.setEmptyView(listLoadingView);
         recyclerView.setAdapter(videoAdapter);
     }
 
@@ -181,8 +181,8 @@ public class AnchorMediaActivity extends BaseActivity<AnchorPresenter> implement
     public void showLoading(String requestId, String msg) {
         // The full loading view appears only while the list is empty; otherwise existing items
         // stay visible.
-        if (loadingView6 != null && videoAdapter != null && videoAdapter.getData().size() == 0) {
-            loadingView6.showLoading();
+        if (listLoadingView != null && videoAdapter != null && videoAdapter.getData().size() == 0) {
+            listLoadingView.showLoading();
         }
     }
 
@@ -197,8 +197,8 @@ public class AnchorMediaActivity extends BaseActivity<AnchorPresenter> implement
             if (page == 1) {
                 videoAdapter.setList(null);
             }
-            if (loadingView6 != null) {
-                loadingView6.showEmpty(error);
+            if (listLoadingView != null) {
+                listLoadingView.showEmpty(error);
             }
         } else {
             // Any other failure steps the page back, but never below 1. For example, a failed page
@@ -209,8 +209,8 @@ public class AnchorMediaActivity extends BaseActivity<AnchorPresenter> implement
             if (videoAdapter != null) {
                 videoAdapter.getLoadMoreModule().loadMoreFail();
             }
-            if (loadingView6 != null) {
-                loadingView6.showError(error);
+            if (listLoadingView != null) {
+                listLoadingView.showError(error);
             }
         }
     }
@@ -226,8 +226,8 @@ public class AnchorMediaActivity extends BaseActivity<AnchorPresenter> implement
         if (refreshLayout != null && refreshLayout.isShown()) {
             refreshLayout.setRefreshing(false);
         }
-        if (loadingView6 != null) {
-            loadingView6.hideLoading();
+        if (listLoadingView != null) {
+            listLoadingView.hideLoading();
         }
         if (videoAdapter != null) {
             // Page 1 replaces the list and later pages append to it.

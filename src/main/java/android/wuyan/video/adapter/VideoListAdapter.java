@@ -70,7 +70,7 @@ public class VideoListAdapter extends BaseMultiItemQuickAdapter<VideoInfo, BaseV
 
     public final void bindStreamAd(BaseViewHolder holder, VideoInfo item) {
         FrameLayout adContainer = (FrameLayout) holder.getView(R.id.item_stream);
-        KsFeedAd mAdFeedData = item.getKsFeedAd();
+        KsFeedAd feedAd = item.getKsFeedAd();
         // setOutlineProvider needs API 21, so older devices get square corners.
         if (Build.VERSION.SDK_INT >= 21) {
             adContainer.setOutlineProvider(new RoundOutlineProvider(ScreenHelper.getInstance().dp2px(5.0F)));
@@ -82,8 +82,8 @@ public class VideoListAdapter extends BaseMultiItemQuickAdapter<VideoInfo, BaseV
         // Holders are recycled, so the previous ad view must be cleared first.
         adContainer.removeAllViews();
         View feedView = null;
-        if (mAdFeedData != null) {
-            feedView = mAdFeedData.getFeedView(adContainer.getContext());
+        if (feedAd != null) {
+            feedView = feedAd.getFeedView(adContainer.getContext());
             // The SDK may return a view already attached elsewhere. Adding a view that has a
             // parent throws IllegalStateException.
             ScreenHelper.getInstance().removeFromParent(feedView);

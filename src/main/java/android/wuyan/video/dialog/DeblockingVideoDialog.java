@@ -33,16 +33,16 @@ public class DeblockingVideoDialog extends BaseDialog {
                 switch (v.getId()) {
                     case R.id.btn_cancel:
                         // Cancel maps to 0 and unlock to 1. The dialog dismisses first, then the
-                        // callback gets the value. Any other id keeps the previous showCount.
-                        showCount = 0;
+                        // callback gets the value. Any other id keeps the previous selectedIndex.
+                        selectedIndex = 0;
                         break;
                     case R.id.btn_lock:
-                        showCount = 1;
+                        selectedIndex = 1;
                         break;
                 }
                 dismiss();
                 if (callback != null) {
-                    callback.onSelected(showCount);
+                    callback.onSelected(selectedIndex);
                 }
             }
         };

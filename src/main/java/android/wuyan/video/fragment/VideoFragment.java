@@ -174,12 +174,12 @@ public class VideoFragment extends BaseFragment<BasePresenter> implements Observ
 
                 @Override
                 public IPagerTitleView getTitleView(Context context, final int index) {
-                    TabTitleView colorTransitionPagerTitleView = new TabTitleView(context);
-                    colorTransitionPagerTitleView.setNormalColor(ContextCompat.getColor(getContext(), R.color.white));
-                    colorTransitionPagerTitleView.setSelectedColor(ContextCompat.getColor(getContext(), R.color.colorAccent));
-                    colorTransitionPagerTitleView.setTextSize(ScreenHelper.getInstance().dp2px(16));
-                    colorTransitionPagerTitleView.setText(tabs.get(index).getText());
-                    colorTransitionPagerTitleView.setOnClickListener(new View.OnClickListener() {
+                    TabTitleView titleView = new TabTitleView(context);
+                    titleView.setNormalColor(ContextCompat.getColor(getContext(), R.color.white));
+                    titleView.setSelectedColor(ContextCompat.getColor(getContext(), R.color.colorAccent));
+                    titleView.setTextSize(ScreenHelper.getInstance().dp2px(16));
+                    titleView.setText(tabs.get(index).getText());
+                    titleView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             // A title click selects the page with the same index, which goes
@@ -187,7 +187,7 @@ public class VideoFragment extends BaseFragment<BasePresenter> implements Observ
                             viewPager.setCurrentItem(index);
                         }
                     });
-                    return colorTransitionPagerTitleView;
+                    return titleView;
                 }
             });
             magicIndicator.setNavigator(commonNavigator);

@@ -254,9 +254,9 @@ public class VideoListFragment extends BaseFragment<VideoListPresenter> implemen
     public void update(Observable o, Object arg) {
         if (arg != null) {
             if (arg instanceof UpdateVideo) {
-                UpdateVideo videoInfo = (UpdateVideo) arg;
+                UpdateVideo updateVideo = (UpdateVideo) arg;
                 // Reloads only for scene 0 and a matching dataType. A null dataType never matches.
-                if (videoInfo.getScene() == 0 && dataType != null && dataType.equals(videoInfo.getData_type())) {
+                if (updateVideo.getScene() == 0 && dataType != null && dataType.equals(updateVideo.getData_type())) {
                     onRefreshData();
                 }
             } else {
