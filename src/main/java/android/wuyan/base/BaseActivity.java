@@ -228,8 +228,8 @@ public abstract class BaseActivity<P extends BasePresenter> extends AppCompatAct
         contentView = View.inflate(this, layoutResID, null);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
         contentView.setLayoutParams(params);
-        FrameLayout mContainerPanel = (FrameLayout) baseView.findViewById(R.id.content_view);
-        mContainerPanel.addView(contentView);
+        FrameLayout containerPanel = baseView.findViewById(R.id.content_view);
+        containerPanel.addView(contentView);
         // This calls the window directly, because calling this.setContentView here would re-enter
         // this override.
         getWindow().setContentView(baseView);

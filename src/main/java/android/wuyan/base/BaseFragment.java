@@ -147,8 +147,8 @@ public abstract class BaseFragment<P extends BasePresenter> extends Fragment {
             if (contentView != null) {
                 FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
                 contentView.setLayoutParams(params);
-                FrameLayout mContainerPanel = (FrameLayout) baseView.findViewById(R.id.content_view);
-                mContainerPanel.addView(contentView);
+                FrameLayout containerPanel = baseView.findViewById(R.id.content_view);
+                containerPanel.addView(contentView);
             }
         }
         return baseView;
@@ -186,7 +186,7 @@ public abstract class BaseFragment<P extends BasePresenter> extends Fragment {
         // initViews runs before loadingView is assigned, so loadingView is still null inside
         // initViews.
         initViews();
-        loadingView = (LoadingView) findView(R.id.base_loading_view);
+        loadingView = findView(R.id.base_loading_view);
         loadingView.setRefreshListener(new LoadingView.OnRefreshListener() {
             @Override
             public void onRefresh() {

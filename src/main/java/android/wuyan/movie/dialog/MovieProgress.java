@@ -19,7 +19,7 @@ public class MovieProgress extends BaseDialog {
      */
     @Override
     public void initViews() {
-        TextView load = (TextView) findViewById(R.id.dialog_loading);
+        TextView load = findViewById(R.id.dialog_loading);
         load.setText(AppHolder.getInstance().getConfig().getMovie_vip_loading());
 
     }

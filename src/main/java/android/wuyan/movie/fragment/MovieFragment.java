@@ -65,7 +65,7 @@ public class MovieFragment extends BaseFragment<MoviePresenter> implements Movie
     public void initViews() {
         View bar = findView(R.id.fg_status_bar);
         bar.getLayoutParams().height = ScreenHelper.getInstance().getStatusBarHeight(getContext());
-        refreshLayout = (SwipeRefreshLayout) findView(R.id.swiper_refresh);
+        refreshLayout = findView(R.id.swiper_refresh);
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -73,7 +73,7 @@ public class MovieFragment extends BaseFragment<MoviePresenter> implements Movie
             }
         });
 
-        RecyclerView recyclerView = (RecyclerView) findView(R.id.recycler_view);
+        RecyclerView recyclerView = findView(R.id.recycler_view);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), 2, GridLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(gridLayoutManager);
 

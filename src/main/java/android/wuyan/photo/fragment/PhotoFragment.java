@@ -65,7 +65,7 @@ public class PhotoFragment extends BaseFragment<PhotoPresenter> implements Photo
         // Spacer sized to the real status bar height so the content starts below it.
         findView(R.id.fg_status_bar).getLayoutParams().height = ScreenHelper.getInstance().getStatusBarHeight(getContext());
 
-        swipeRefresh = (SwipeRefreshLayout) findView(R.id.swiper_refresh);
+        swipeRefresh = findView(R.id.swiper_refresh);
         swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -73,7 +73,7 @@ public class PhotoFragment extends BaseFragment<PhotoPresenter> implements Photo
             }
         });
 
-        RecyclerView recyclerView = (RecyclerView) findView(R.id.recycler_view);
+        RecyclerView recyclerView = findView(R.id.recycler_view);
         // Three columns, scrolling vertically.
         GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 3, GridLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
@@ -238,7 +238,7 @@ public class PhotoFragment extends BaseFragment<PhotoPresenter> implements Photo
 
             // The banner is looked up and loaded only once, on the first list result.
             if (adBanner == null) {
-                adBanner = (ExpressAdView) findView(R.id.ad_banner);
+                adBanner = findView(R.id.ad_banner);
                 adBanner.loadAd();
             }
         }

@@ -73,7 +73,7 @@ public class PictureActivity extends BaseActivity<PhotoPresenter> implements Pho
     public void initViews() {
         ((TextView)findViewById(R.id.tv_pan_title)).setText(AppHolder.getInstance().getConfig().getBox_pan_title());
 
-        TitleView titleView = (TitleView) findViewById(R.id.title_view);
+        TitleView titleView = findViewById(R.id.title_view);
         titleView.setOnTitleClickListener(new TitleView.OnTitleClickListener() {
             @Override
             public void onTitleClick(View v) {

@@ -55,7 +55,7 @@ public class UserCenterFragment extends BaseFragment {
                 }
             }
         };
-        ((SettingItemLayout) findView(R.id.user_tab_version)).setOnClickListener(click);
+        findView(R.id.user_tab_version).setOnClickListener(click);
         findView(R.id.user_tab_cache).setOnClickListener(click);
 
     }

@@ -148,7 +148,7 @@ public class AnchorCenterActivity extends BaseActivity<AnchorPresenter> implemen
         params.width = edge;
         params.height = edge;
         uiContainer.setLayoutParams(params);
-        banner = (Banner) findViewById(R.id.banner);
+        banner = findViewById(R.id.banner);
         bannerAdapter = new ImageBannerAdapter(null);
         banner.setIndicator(new CircleIndicator(this)).setIndicatorGravity(1)
                 .addBannerLifecycleObserver(this)
@@ -191,10 +191,10 @@ public class AnchorCenterActivity extends BaseActivity<AnchorPresenter> implemen
         if (!isFinishing()) {
             ((TextView) findViewById(R.id.tv_user_name)).setText(anchor == null ? "" : StringFormatter.getInstance().formatText(anchor.getNickname()));
             ((TextView) findViewById(R.id.tv_user_signtrue)).setText(anchor == null ? "" : StringFormatter.getInstance().formatTextOrDefault(anchor.getSignature(), ""));
-            SettingItemLayout nickNameTab = (SettingItemLayout) findViewById(R.id.item_nickname);
-            SettingItemLayout idTab = (SettingItemLayout) findViewById(R.id.item_id);
-            SettingItemLayout genderTab = (SettingItemLayout) findViewById(R.id.item_sex);
-            SettingItemLayout positionTab = (SettingItemLayout) findViewById(R.id.item_position);
+            SettingItemLayout nickNameTab = findViewById(R.id.item_nickname);
+            SettingItemLayout idTab = findViewById(R.id.item_id);
+            SettingItemLayout genderTab = findViewById(R.id.item_sex);
+            SettingItemLayout positionTab = findViewById(R.id.item_position);
             nickNameTab.setItemMoreTitle(anchor != null ? StringFormatter.getInstance().formatText(anchor.getNickname()) : "");
             idTab.setItemMoreTitle(anchor == null ? "0" : anchor.getUserid());
             // Only sex "0" shows 男; every other value, and a null anchor, shows 女.

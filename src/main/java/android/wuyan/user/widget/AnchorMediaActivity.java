@@ -106,14 +106,14 @@ public class AnchorMediaActivity extends BaseActivity<AnchorPresenter> implement
 
     @Override
     public void initViews() {
-        TitleView titleView = (TitleView) findViewById(R.id.title_view);
+        TitleView titleView = findViewById(R.id.title_view);
         titleView.setOnTitleClickListener(new TitleView.OnTitleClickListener() {
             @Override
             public void onBackClick(View view) {
                 finish();
             }
         });
-        refreshLayout = (SwipeRefreshLayout) findViewById(R.id.user_refresh_layout);
+        refreshLayout = findViewById(R.id.user_refresh_layout);
         refreshLayout.setColorSchemeResources(R.color.colorAccent);
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -127,7 +127,7 @@ public class AnchorMediaActivity extends BaseActivity<AnchorPresenter> implement
                 loadFirstPage();
             }
         });
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        RecyclerView recyclerView = findViewById(R.id.recycler_view);
         layoutManager = new GridLayoutManager(getContext(), 2, RecyclerView.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
         videoAdapter = new AnchorVideoAdapter(null);

@@ -69,7 +69,7 @@ public class VideoListAdapter extends BaseMultiItemQuickAdapter<VideoInfo, BaseV
     }
 
     public final void bindStreamAd(BaseViewHolder holder, VideoInfo item) {
-        FrameLayout adContainer = (FrameLayout) holder.getView(R.id.item_stream);
+        FrameLayout adContainer = holder.getView(R.id.item_stream);
         KsFeedAd feedAd = item.getKsFeedAd();
         // setOutlineProvider needs API 21, so older devices get square corners.
         if (Build.VERSION.SDK_INT >= 21) {
@@ -93,7 +93,7 @@ public class VideoListAdapter extends BaseMultiItemQuickAdapter<VideoInfo, BaseV
 
     public final void bindExpressAd(BaseViewHolder holder, VideoInfo item) {
         if (item != null) {
-            ExpressAdView expressAdView = (ExpressAdView) holder.getView(R.id.express_ad);
+            ExpressAdView expressAdView = holder.getView(R.id.express_ad);
             expressAdView.loadAd();
         }
     }
@@ -121,7 +121,7 @@ public class VideoListAdapter extends BaseMultiItemQuickAdapter<VideoInfo, BaseV
     }
 
     public final void bindVideoItem(BaseViewHolder holder, VideoInfo item) {
-        ImageView statusView = (ImageView) holder.getView(R.id.item_status);
+        ImageView statusView = holder.getView(R.id.item_status);
         StringFormatter.getInstance().setupStatusView(statusView);
 
         holder
@@ -129,7 +129,7 @@ public class VideoListAdapter extends BaseMultiItemQuickAdapter<VideoInfo, BaseV
                 .setText(R.id.item_num, TextFormatter.formatNumber(TextFormatter.parseNumber(item.getNum()), true))
                 .setText(R.id.item_desp, StringFormatter.getInstance().formatTextOrDefault(item.getTitle(), "暂无描述"));
 
-        FrameLayout clipLayout = (FrameLayout) holder.getView(R.id.item_root_content);
+        FrameLayout clipLayout = holder.getView(R.id.item_root_content);
         // Set on every bind because recycled holders keep their old params.
         clipLayout.getLayoutParams().height = itemHeight;
         if (Build.VERSION.SDK_INT >= 21) {
