@@ -223,10 +223,10 @@ public abstract class BaseActivity<P extends BasePresenter> extends AppCompatAct
     public void setContentView(@LayoutRes int layoutResID) {
 
         // Both layouts are inflated with a null parent, so the subclass layout's root params are
-        // dropped. -1, -1 means MATCH_PARENT on both axes.
+        // dropped.
         View baseView = getLayoutInflater().inflate(R.layout.activity_base, null);
         contentView = View.inflate(this, layoutResID, null);
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         contentView.setLayoutParams(params);
         FrameLayout containerPanel = baseView.findViewById(R.id.content_view);
         containerPanel.addView(contentView);
@@ -274,17 +274,14 @@ public abstract class BaseActivity<P extends BasePresenter> extends AppCompatAct
                 return;
             }
             GlobalWindowAd windowAd = new GlobalWindowAd(this);
-            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
+            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
             windowAd.setId(R.id.window_global);
             decorView.addView(windowAd, layoutParams);
             windowAd.setAdInfo(adConfig);
         }
     }
 
-    /**
-     * API 19 is KITKAT.
-     */
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     public void setTranslucentStatus(boolean on) {
         Window win = getWindow();
         WindowManager.LayoutParams winParams = win.getAttributes();

@@ -145,7 +145,7 @@ public abstract class BaseFragment<P extends BasePresenter> extends Fragment {
         if (layoutId != 0) {
             contentView = getActivity().getLayoutInflater().inflate(getLayoutId(), null);
             if (contentView != null) {
-                FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
+                FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
                 contentView.setLayoutParams(params);
                 FrameLayout containerPanel = baseView.findViewById(R.id.content_view);
                 containerPanel.addView(contentView);

@@ -268,7 +268,7 @@ public class MovieFragment extends BaseFragment<MoviePresenter> implements Movie
 
                 expressAdView.setBackgroundColor(Color.parseColor("#FFFFFF"));
                 // Outline providers need API 21 or later.
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     expressAdView.setOutlineProvider(new RoundOutlineProvider(ScreenHelper.getInstance().dp2px(4.0F)));
                 }
                 // The ad width is the screen width minus 12 dp. On a 1080 px screen at density 3

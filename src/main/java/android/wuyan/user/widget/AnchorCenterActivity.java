@@ -20,6 +20,7 @@ import app.core.helper.format.StringFormatter;
 
 import com.shrill.segment.beddings.R;
 import com.youth.banner.Banner;
+import com.youth.banner.config.IndicatorConfig;
 import com.youth.banner.indicator.CircleIndicator;
 
 import java.util.List;
@@ -150,7 +151,7 @@ public class AnchorCenterActivity extends BaseActivity<AnchorPresenter> implemen
         uiContainer.setLayoutParams(params);
         banner = findViewById(R.id.banner);
         bannerAdapter = new ImageBannerAdapter(null);
-        banner.setIndicator(new CircleIndicator(this)).setIndicatorGravity(1)
+        banner.setIndicator(new CircleIndicator(this)).setIndicatorGravity(IndicatorConfig.Direction.CENTER)
                 .addBannerLifecycleObserver(this)
                 .setAdapter(bannerAdapter);
     }

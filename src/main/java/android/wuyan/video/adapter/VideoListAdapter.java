@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
+import android.wuyan.bise.bean.BaseInfo;
 import android.wuyan.bise.bean.ImageBlur;
 import android.wuyan.bise.bean.VideoInfo;
 
@@ -33,15 +34,15 @@ public class VideoListAdapter extends BaseMultiItemQuickAdapter<VideoInfo, BaseV
     public final int itemHeight;
 
     /**
-     * Types 0, 1, 2 and 100 must match VideoInfo.getItemType(). convert() binds 0–2, so type 100
+     * The types must match VideoInfo.getItemType(). convert() binds all but ITEM_TYPE_UNKNOWN, whose
      * rows show their layout unbound.
      */
     public VideoListAdapter(List<VideoInfo> dataList) {
         super(dataList);
-        addItemType(100, R.layout.item_unknown);
-        addItemType(0, R.layout.item_video_list);
-        addItemType(1, R.layout.item_ad_stream);
-        addItemType(2, R.layout.item_ad_topon);
+        addItemType(BaseInfo.ITEM_TYPE_UNKNOWN, R.layout.item_unknown);
+        addItemType(BaseInfo.ITEM_TYPE_DEFAULT, R.layout.item_video_list);
+        addItemType(BaseInfo.ITEM_TYPE_STREAM, R.layout.item_ad_stream);
+        addItemType(BaseInfo.ITEM_TYPE_TOPON, R.layout.item_ad_topon);
 
         // Half of the width left after 40dp, scaled by 208/167. The halving truncates first, and
         // the multiply comes before the divide to keep precision. Example: 1080px wide at density
@@ -56,13 +57,13 @@ public class VideoListAdapter extends BaseMultiItemQuickAdapter<VideoInfo, BaseV
             return;
         }
         switch (item.getItemType()) {
-            case 0:
+            case BaseInfo.ITEM_TYPE_DEFAULT:
                 bindVideoItem(holder, item);
                 break;
-            case 1:
+            case BaseInfo.ITEM_TYPE_STREAM:
                 bindStreamAd(holder, item);
                 break;
-            case 2:
+            case BaseInfo.ITEM_TYPE_TOPON:
                 bindExpressAd(holder, item);
                 break;
         }
@@ -72,7 +73,7 @@ public class VideoListAdapter extends BaseMultiItemQuickAdapter<VideoInfo, BaseV
         FrameLayout adContainer = holder.getView(R.id.item_stream);
         KsFeedAd feedAd = item.getKsFeedAd();
         // setOutlineProvider needs API 21, so older devices get square corners.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             adContainer.setOutlineProvider(new RoundOutlineProvider(ScreenHelper.getInstance().dp2px(5.0F)));
         }
         // Full screen width minus 16dp on each side.
@@ -111,7 +112,7 @@ public class VideoListAdapter extends BaseMultiItemQuickAdapter<VideoInfo, BaseV
                     int itemType = getItemViewType(position);
                     // Videos take one span. Ads and unknown rows take 2, a full row when the grid
                     // has two columns.
-                    if (itemType == 0) {
+                    if (itemType == BaseInfo.ITEM_TYPE_DEFAULT) {
                         return 1;
                     }
                     return 2;
@@ -132,7 +133,7 @@ public class VideoListAdapter extends BaseMultiItemQuickAdapter<VideoInfo, BaseV
         FrameLayout clipLayout = holder.getView(R.id.item_root_content);
         // Set on every bind because recycled holders keep their old params.
         clipLayout.getLayoutParams().height = itemHeight;
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             clipLayout.setOutlineProvider(new RoundOutlineProvider(ScreenHelper.getInstance().dp2px(4.0F)));
         }
 
