@@ -8,8 +8,6 @@ import android.view.animation.LinearInterpolator;
 import android.widget.ProgressBar;
 import android.wuyan.base.BaseDialog;
 
-import base.core.utils.TextFormatter;
-
 import com.shrill.segment.beddings.R;
 
 /**
@@ -45,9 +43,7 @@ public class Progress extends BaseDialog  {
         progressBar = findViewById(R.id.pb_progress);
         progressBar.setMax(100);
 
-        String animDuration = "1";
-        // "1" is read as seconds, giving 1000 ms.
-        long duration = (long) (1000 * TextFormatter.parseDouble(animDuration, 1.0));
+        long duration = 1000;
         // The bar is set from the animated values in the update listener below, not through a
         // "number" property.
         ObjectAnimator animator = ObjectAnimator.ofInt(this, "number", 0, target);

@@ -117,7 +117,6 @@ public class ProgressPosition extends BaseDialog implements MovieView {
      * the finish listener.
      */
     public final void refreshProgress(String originalProgress, String coin, boolean isFirst) {
-        String msg = "updateProgress-->原progress:" + originalProgress + ",coin:" + coin + ",isFirst:" + isFirst;
         if (!TextUtils.isEmpty(originalProgress)) {
             if (TextUtils.isEmpty(originalProgress)) {
                 originalProgress = "0.00";
@@ -146,9 +145,7 @@ public class ProgressPosition extends BaseDialog implements MovieView {
             }
             // Text that is not a number parses to 0 above and shows as 0%.
             float fProgress = (float) progressD;
-            String msg2 = "updateProgress-->aFloatProgress:" + fProgress;
             float fRealProgress = fProgress * 100;
-            String msg3 = "updateProgress-->realProgress:" + fRealProgress;
             // Rounded half-up to two decimals, so 0.99996 becomes 99.996 and then 100.00. The
             // check below then finishes even though the fraction was under 1.
             float fFinalProgress = new BigDecimal(fRealProgress).setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
@@ -160,9 +157,7 @@ public class ProgressPosition extends BaseDialog implements MovieView {
                 }
                 return;
             }
-            String msg4 = "updateProgress-->finalProgress:" + fFinalProgress;
             float fSurplusProgress = 100 - fFinalProgress;
-            String msg5 = "updateProgress-->surplus:" + fSurplusProgress;
             // "#.00" drops the leading zero below 1, so 0.5 formats as ".50". The line below turns
             // that into "0.50".
             DecimalFormat df = new DecimalFormat("#.00");
@@ -171,7 +166,6 @@ public class ProgressPosition extends BaseDialog implements MovieView {
                 formatSurplusProgress = "0" + formatSurplusProgress;
             }
 
-            String msg6 = "updateProgress-->formatSurplusProgress:" + formatSurplusProgress;
             progressText.setText(fFinalProgress + "%");
             surplusText.setText(AppHolder.getInstance().getConfig().getText_jin() + formatSurplusProgress + "%\uff0c" + AppHolder.getInstance().getConfig().getMovie_progress_tips());
 
